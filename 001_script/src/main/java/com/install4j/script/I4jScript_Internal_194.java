@@ -1,0 +1,22 @@
+package com.install4j.script;
+
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_194 extends Script {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * True once the user has confirmed an update installation; getBooleanVariable reads
+     * sys.confirmedUpdateInstallation as a primitive boolean.
+     */
+    private boolean eval(InstallerContext context, InstallAction action) throws Exception {
+        return context.getBooleanVariable("sys.confirmedUpdateInstallation");
+    }
+
+    protected Object evaluate(Object[] params) throws Exception {
+        return PrimitiveWrapper.wrap(eval((InstallerContext) params[0], (InstallAction) params[1]));
+    }
+}

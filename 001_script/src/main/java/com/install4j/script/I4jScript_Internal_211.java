@@ -1,0 +1,22 @@
+package com.install4j.script;
+
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_211 extends Script {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Always true, whatever the context or action. The value is boxed as an Object before
+     * PrimitiveWrapper wraps it.
+     */
+    private Object eval(InstallerContext context, InstallAction action) throws Exception {
+        return true;
+    }
+
+    protected Object evaluate(Object[] params) throws Exception {
+        return PrimitiveWrapper.wrap(eval((InstallerContext) params[0], (InstallAction) params[1]));
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldarex.common
+
+/**
+ * Marker: mixing it into a Zip deletes the source files after create.
+ */
+trait DeleteAfterZip

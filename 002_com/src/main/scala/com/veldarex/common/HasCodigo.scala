@@ -1,0 +1,8 @@
+package com.veldarex.common
+
+/**
+ * Exposes a String codigo, the key used by HasCodigoMap lookups.
+ */
+trait HasCodigo {
+  def codigo: String
+}

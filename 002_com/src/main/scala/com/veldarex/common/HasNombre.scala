@@ -1,0 +1,8 @@
+package com.veldarex.common
+
+/**
+ * Mixin for types that expose a String nombre.
+ */
+trait HasNombre {
+  def nombre: String
+}

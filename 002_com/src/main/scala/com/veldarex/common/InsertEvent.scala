@@ -1,0 +1,6 @@
+package com.veldarex.common
+
+/**
+ * Payload is passed up to CrudEvent; patterns can extract it as InsertEvent(x).
+ */
+case class InsertEvent[T](c: T) extends CrudEvent[T](c)

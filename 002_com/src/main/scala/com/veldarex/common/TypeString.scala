@@ -1,0 +1,39 @@
+package com.veldarex.common
+
+import _root_.scala.reflect.runtime.{universe => UNI}
+import UNI._
+
+/**
+  * Permite generar el string correspondiente a un tipo
+  * Tener en cuenta que para los tipos genericos, solo se formateara el mensaje cuando se conozcan los tipos parametricos.
+  *
+  */
+object TypeString {
+  def typeString[T: UNI.TypeTag]: String ={
+    // Formatea recursivamente el tipo y sus argumentos
+    def work(t:Type):String = {
+      t match {
+        // Only TypeRef shapes are handled; any other Type raises a MatchError.
+        case TypeRef(_, sym, args)  => {
+          val ss = sym.toString.stripPrefix("trait ").stripPrefix("class ").stripPrefix("type ")
+          val as = args map(work)
+          // The last type argument is the result, so Function2[Int,String,Boolean] gives
+          // "(Int,String)=>Boolean".
+          if(ss.startsWith("Function")){
+            val arity = args.length-1
+            s"(${as.take(arity).mkString(",")})=>${as.drop(arity).head}"
+          }
+          else if(args.length <= 0) ss
+          else s"$ss[${as.mkString(",")}]"
+        }
+      }
+    }
+
+    work(UNI.typeOf[T])
+  }
+
+  def typeString[T: UNI.TypeTag](x: T): String ={
+    // The argument only drives type inference; its value is not used.
+    typeString[T]
+  }
+}

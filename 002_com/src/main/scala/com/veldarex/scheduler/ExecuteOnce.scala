@@ -1,0 +1,6 @@
+package com.veldarex.scheduler
+
+/**
+  * Marker trait for tasks that execute once
+  */
+trait ExecuteOnce

@@ -1,0 +1,14 @@
+package com.veldarex.time
+
+import java.time.format.DateTimeFormatter
+
+import com.veldarex.common.Uruguay
+
+trait MonthDescription extends HasDateFormatter {self =>
+  /**
+   * Full month name then year, spelled in the Uruguay locale.
+   */
+  val formatter : DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy").withLocale(Uruguay)
+}
+
+object MonthDescription extends MonthDescription

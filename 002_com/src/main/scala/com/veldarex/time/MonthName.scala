@@ -1,0 +1,14 @@
+package com.veldarex.time
+
+import java.time.format.DateTimeFormatter
+
+import com.veldarex.common.Uruguay
+
+trait MonthName extends HasDateFormatter {self =>
+  /**
+   * Full month name alone, in the Uruguay locale.
+   */
+  val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM").withLocale(Uruguay)
+}
+
+object MonthName extends MonthName

@@ -1,0 +1,12 @@
+package com.veldarex.time
+
+import java.time.format.DateTimeFormatter
+
+trait MonthSerializer extends HasDateFormatter {self =>
+  /**
+   * Six digits: four-digit year then two-digit month, with no separator.
+   */
+  val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMM")
+}
+
+object MonthSerializer extends MonthSerializer

@@ -1,5 +1,8 @@
 package com.brasavan.glbsoporte
 
+import com.veldarex.common.Folder
+import com.veldarex.mail.MailAccount
+
 class Application() {
 
   lazy val version = Option(classOf[Application].getPackage.getImplementationVersion).getOrElse("DEV")
@@ -36,6 +39,7 @@ class Application() {
   def telefonoCliente = configGLB.fold(configGLBFX.fold("")(_.telefonoCliente))(_.telefonoCliente)
   def telefonoSoporte = configGLB.fold(configGLBFX.fold("")(_.telefonoSoporte))(_.telefonoSoporte)
   def emailSoporte = configGLB.fold(configGLBFX.fold("")(_.emailSoporte))(_.emailSoporte)
+  def cuentaMail: MailAccount = configGLB.fold(configGLBFX.fold(Configuration.cuentaMailDefault)(_.cuentaMail))(_.cuentaMail)
   /**
    * Only the GLBFX file carries a serial; the stored default 0 means none and yields "".
    */
@@ -48,6 +52,7 @@ class Application() {
   }
 
   def isDefinedWorkingFolder = configGLB.fold(false)(_.workingFolder.isDefined) || configGLBFX.fold(false)(_.workingFolder.isDefined)
+  def workingFolder: Option[Folder] = configGLB.flatMap(_.workingFolder) orElse configGLBFX.flatMap(_.workingFolder)
 
   object platform {
     lazy val systemName = System.getProperty("os.name").toLowerCase

@@ -3,6 +3,14 @@ package com.brasavan.glbsoporte
 import java.util.Properties
 
 import com.veldarex.common.{ConfigurationProperties, Folder, HasWriteableDefaultConfigFile, Serializer}
+import com.veldarex.mail.{MailAccount, MailAccountSerializer}
+
+object Configuration {
+  /**
+   * A placeholder account on the support domain; the config file gives the real one.
+   */
+  lazy val cuentaMailDefault: MailAccount = MailAccount("user=soporte@empresa.example password=soporte provider={pop3;pop.empresa.example:995;true} {smtp;smtp.empresa.example:465;true}")
+}
 
 class Configuration (properties: Properties, config: HasWriteableDefaultConfigFile[_]) extends ConfigurationProperties(properties) {
 
@@ -53,6 +61,9 @@ class Configuration (properties: Properties, config: HasWriteableDefaultConfigFi
   def ultimoNroSerieLector: Int = ultimoNroSerieLectorProp.get
 
   def emailSoporte: String = "soporte@empresa.example"
+
+  private val cuentaMailProp = new Prop("cuentaMail", MailAccountSerializer, Some(Configuration.cuentaMailDefault))
+  def cuentaMail: MailAccount = cuentaMailProp.get
 
   /**
    * All four values are set first, then written to disk in a single call.

@@ -13,4 +13,6 @@ object Folders {
 
   lazy val dbBackups = appDataFolder.append("dbBackups")
 
+  lazy val logs = appDataFolder.append("logs")
+
 }

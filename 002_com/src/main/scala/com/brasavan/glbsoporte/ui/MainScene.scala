@@ -342,6 +342,8 @@ class MainScene extends Scene with TMainView {
 	}
 
 	override def showError(): Unit = {
+		if (enviandoSoporteAlert != null)
+			enviandoSoporteAlert.close()
 		// After an error the app closes once the alert is dismissed, discarding the form.
 		new ConfirmacionEnvioAlert(None).showAndWait()
 		closeAction()

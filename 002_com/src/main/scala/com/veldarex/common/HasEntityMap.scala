@@ -4,6 +4,15 @@ import java.text.DecimalFormat
 
 import com.veldarex.common.lzy.{LzyIntEntityProvider, LzyStringEntityProvider}
 
+/**
+ * A fixed set of entities; getAll is read only when an entity is looked up.
+ */
+trait HasEntityMap[K, T <: Entity[K]] {
+  def getAll: List[T]
+
+  def find(id: K): Option[T] = getAll.find(_.id == id)
+}
+
 trait HasIntEntityMap[T <: HasIntId] extends  HasEntityMap[Int,T] with LzyIntEntityProvider[T] {
   type K = Int
   /**

@@ -14,6 +14,6 @@ object NotImplementedException {
   /**
    * The message comes from the type T alone, with no cause.
    */
-  def apply[T: TypeTag] = apply(TypeString.typeString[T])
+  def apply[T: TypeTag]: NotImplementedException = apply(TypeString.typeString[T])
 
 }

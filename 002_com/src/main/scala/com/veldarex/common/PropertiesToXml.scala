@@ -12,7 +12,7 @@ trait PropertiesToXml {
    */
   protected def writeProp(prop:Properties,out: => OutputStream):Try[Unit] = {
     Try {
-      val comment = com.veldarex.time.DateTimeFormatter.now()
+      val comment = com.veldarex.time.DateTimeFormatter.now
       prop.storeToXML(out, comment)
     }
   }

@@ -11,7 +11,7 @@ abstract class Tag(id: String) extends StringEnum(id,id) {
    * Values are found by plain text search for this key, so "ID=" also matches inside another tag's
    * value.
    */
-  val key = super.description + "="
+  val key = description + "="
   var next:Tag = _
 
   def isRequired = this.isInstanceOf[Required]

@@ -32,7 +32,7 @@ object Zip {
   def unZip(outFolder: Folder, stream: InputStream) = Try {
     val buffer = new Array[Byte](BufferSize)
     val files = new ListBuffer[JFile]
-    outFolder.assertExist()
+    outFolder.assertExist
     val basePath = new JFile(outFolder.getAbsolutePath).getCanonicalPath
     // The trailing separator stops a sibling such as /out2 from matching the /out prefix.
     val basePrefix = if (basePath.endsWith(JFile.separator)) basePath else basePath + JFile.separator

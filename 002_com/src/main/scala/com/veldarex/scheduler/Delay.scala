@@ -13,7 +13,7 @@ trait Delay {
    */
   def nextDateTime(from:LocalDateTime) : LocalDateTime
 
-  protected var _next : Delay
+  protected var _next : Delay = _
   def nextSchedule = _next
   def nextSchedule_=(nextSchedule:Delay) = { _next = nextSchedule }
 

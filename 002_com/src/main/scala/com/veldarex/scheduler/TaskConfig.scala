@@ -2,8 +2,28 @@ package com.veldarex.scheduler
 
 import com.veldarex.time._
 
+import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 import scala.util.Try
+
+/**
+ * When a task runs; equal configs share their initial delay and their inactive lapses.
+ */
+trait TaskConfig extends MayHaveInactiveLapses {
+   def isEnabled: Boolean
+
+   def isNonActiveInterval(time: LocalDateTime): Boolean = isInactive(time)
+
+   private def initialDelayOption: Option[TimeDelay] = this match {
+      case c: HasInitialDelayConfig => Some(c.initialDelay)
+      case _ => None
+   }
+
+   override def equals(other: Any): Boolean = other match {
+      case that: TaskConfig => initialDelayOption == that.initialDelayOption && inactiveLapses == that.inactiveLapses
+      case _ => false
+   }
+}
 
 object TaskConfig {
    val DefaultUnit = TimeUnit.MINUTES

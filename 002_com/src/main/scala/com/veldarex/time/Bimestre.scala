@@ -2,9 +2,7 @@ package com.veldarex.time
 
 import java.time.LocalDate
 
-case class Bimestre private(from: LocalDate) extends MonthGroup {
-  var _next: Bimestre = _
-  var _previous: Bimestre = _
+case class Bimestre private(from: LocalDate) extends MonthGroup[Bimestre] {
 
   override def cantidadMeses: Int = Bimestre.cantidadMeses
 

@@ -1,6 +1,6 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 import java.time.format.DateTimeFormatter._
 
 import com.veldarex.common.Uruguay
@@ -9,7 +9,7 @@ trait DateDescription extends HasDateFormatter {
   /**
    * Full weekday and month names follow the Uruguay locale; 'de' is literal text.
    */
-  val formatter: DateTimeFormatter = ofPattern("EEEE d MMMM 'de' yyyy").withLocale(Uruguay)
+  val formatter: JDateTimeFormatter = ofPattern("EEEE d MMMM 'de' yyyy").withLocale(Uruguay)
 }
 
 object DateDescription extends DateDescription

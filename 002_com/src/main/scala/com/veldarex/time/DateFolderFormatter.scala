@@ -2,14 +2,14 @@ package com.veldarex.time
 
 import java.io.File
 import java.time._
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 trait DateFolderFormatter {
   /**
    * Separators come from File.separator, so each result is a nested year, month, day folder path
    * on this platform.
    */
-  val formatter = DateTimeFormatter.ofPattern("yyyy" + File.separator + "MM" + File.separator + "dd")
+  val formatter = JDateTimeFormatter.ofPattern("yyyy" + File.separator + "MM" + File.separator + "dd")
 
   def now = today
   def today = formatter.format(Instant.now())

@@ -54,14 +54,14 @@ object DateLapse extends TimestampFormatter {
 
   def apply(base: TemporalBase, unidad: LapseUnit, reference: LocalDate): DateLapse = {
     unidad match {
-      case LapseUnit.Dia => Dia(base, reference).getDateLapse()
-      case LapseUnit.Semana => Semana(base, reference).getDateLapse()
-      case LapseUnit.Quincena => Quincena(base, reference).getDateLapse()
-      case LapseUnit.Mes => Mes(base, reference).getDateLapse()
-      case LapseUnit.Bimestre => Bimestre(base, reference).getDateLapse()
-      case LapseUnit.Trimestre => Trimestre(base, reference).getDateLapse()
-      case LapseUnit.Semestre => Semestre(base, reference).getDateLapse()
-      case LapseUnit.Anio => Anio(base, reference).getDateLapse()
+      case LapseUnit.Dia => Dia(base, reference).getDateLapse
+      case LapseUnit.Semana => Semana(base, reference).getDateLapse
+      case LapseUnit.Quincena => Quincena(base, reference).getDateLapse
+      case LapseUnit.Mes => Mes(base, reference).getDateLapse
+      case LapseUnit.Bimestre => Bimestre(base, reference).getDateLapse
+      case LapseUnit.Trimestre => Trimestre(base, reference).getDateLapse
+      case LapseUnit.Semestre => Semestre(base, reference).getDateLapse
+      case LapseUnit.Anio => Anio(base, reference).getDateLapse
       // Units without a case here fail when called.
       case _ => throw new UnsupportedOperationException("unidad: " + unidad)
     }

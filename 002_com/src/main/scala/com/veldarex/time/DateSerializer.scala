@@ -1,6 +1,6 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 /**
  * Serializador de LocalDate (yyyyMMdd)
@@ -9,7 +9,7 @@ trait DateSerializer extends HasDateFormatter {
   /**
    * Eight digits, no separators, same layout as DateLapse.intValue.
    */
-  val formatter = DateTimeFormatter.ofPattern("yyyyMMdd")
+  val formatter = JDateTimeFormatter.ofPattern("yyyyMMdd")
 }
 
 object DateSerializer extends DateSerializer

@@ -1,7 +1,7 @@
 package com.veldarex.time
 
 import com.veldarex.common.Uruguay
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 /**
  * Descripción para humanos (en castellano)
@@ -10,7 +10,7 @@ trait DateTimeDescription extends HasDateTimeFormatter {
   /**
    * Names follow the Uruguay locale; output stops at minutes.
    */
-  val formatter = DateTimeFormatter.ofPattern("EEE dd MMM.yyyy HH:mm").withLocale(Uruguay)
+  val formatter = JDateTimeFormatter.ofPattern("EEE dd MMM.yyyy HH:mm").withLocale(Uruguay)
 }
 
 object DateTimeDescription extends DateTimeDescription

@@ -83,7 +83,7 @@ case class Dia(date: LocalDate)
 
 object Dia extends TemporalBaseApply[Dia] {
   val lapseUnit: LapseUnit = LapseUnit.Dia
-  def current(): Dia = Dia(today())
+  def current(): Dia = Dia(today)
 
   /**
    * January 1 of the year; LocalDate.of throws DateTimeException for out-of-range values.

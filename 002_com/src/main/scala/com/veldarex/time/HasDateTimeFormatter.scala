@@ -1,13 +1,13 @@
 package com.veldarex.time
 
 import java.time.{Instant, LocalDate, LocalDateTime, ZoneId}
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 import scala.util.Try
 
 trait HasDateTimeFormatter {
 
-  def formatter: DateTimeFormatter
+  def formatter: JDateTimeFormatter
 
   /**
    * Fails when the text lacks either the date or the time.

@@ -1,12 +1,12 @@
 package com.veldarex.time
 
 import java.time.{LocalDateTime, LocalTime}
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 import scala.util.Try
 
 trait HasTimeFormatter {
-  protected def formatter: DateTimeFormatter
+  protected def formatter: JDateTimeFormatter
 
   def now = formatter.format(com.veldarex.time.now)
 

@@ -2,7 +2,7 @@ package com.veldarex.time
 
 import com.veldarex.common.Uruguay
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 import java.time.{Instant, LocalDate, LocalDateTime}
 import java.util.Locale
 
@@ -33,7 +33,7 @@ trait LapseDescription{
    * Initialized while the trait is constructed, so locale must not be a subclass val, which would
    * still be null here.
    */
-  val formatter: DateTimeFormatter  = DateTimeFormatter.ofPattern("dd-MMM-yy").withLocale(locale)
+  val formatter: JDateTimeFormatter  = JDateTimeFormatter.ofPattern("dd-MMM-yy").withLocale(locale)
 }
 
 object LapseDescription extends LapseDescription {

@@ -2,7 +2,7 @@ package com.veldarex.time
 
 import java.time.{LocalDate, LocalDateTime}
 
-import com.veldarex.common.HasIntEntityMap
+import com.veldarex.common.{HasIntEntityMap, HasIntId}
 
 import scala.collection.mutable.ListBuffer
 
@@ -12,7 +12,7 @@ object Mes extends HasIntEntityMap[Mes] with TemporalBaseApply[Mes] {
 
   def apply(date: LocalDate): Mes = new Mes(date.withDayOfMonth(1))
 
-  def apply(base: TemporalBase, date: LocalDate): Mes =
+  override def apply(base: TemporalBase, date: LocalDate): Mes =
     // For a Corrido base the month ends exactly one month after its start instead of on the last
     // day of the calendar month.
     if (TemporalBase.Corrido != base)
@@ -71,13 +71,15 @@ object Mes extends HasIntEntityMap[Mes] with TemporalBaseApply[Mes] {
 /**
  * Equality rests on `from` alone, which every apply sets to day 1.
  */
-case class Mes private (from: LocalDate) extends TemporalUnit[Mes] with HasDateLapse[Mes] {
+case class Mes private (from: LocalDate) extends TemporalUnit[Mes] with HasDateLapse with HasIntId {
 
   override lazy val description: String = MonthDescription.format(from)
 
   def year: Int = from.getYear
 
   def getMonthOfYear: Int = from.getMonthValue
+
+  def id: Int = getMonthOfYear
 
   val to = getLastDateOfMonth(from)
 

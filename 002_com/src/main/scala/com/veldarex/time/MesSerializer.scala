@@ -1,12 +1,12 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 import java.time.{LocalDate, LocalDateTime}
 
 import scala.util.Try
 
 trait MesSerializer extends Serializer[LocalDate] with HasDateFormatter {
-  override val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMM")
+  override val formatter: JDateTimeFormatter = JDateTimeFormatter.ofPattern("yyyyMM")
   override def parse(value: String): Try[LocalDate] =
     // Six characters are taken as yyyyMM, so "202403" is parsed as "20240301"; any other value is
     // passed through unchanged.

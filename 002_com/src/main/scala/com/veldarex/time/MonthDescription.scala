@@ -1,6 +1,6 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 import com.veldarex.common.Uruguay
 
@@ -8,7 +8,7 @@ trait MonthDescription extends HasDateFormatter {self =>
   /**
    * Full month name then year, spelled in the Uruguay locale.
    */
-  val formatter : DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy").withLocale(Uruguay)
+  val formatter : JDateTimeFormatter = JDateTimeFormatter.ofPattern("MMMM yyyy").withLocale(Uruguay)
 }
 
 object MonthDescription extends MonthDescription

@@ -1,6 +1,6 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 import com.veldarex.common.Uruguay
 
@@ -8,7 +8,7 @@ trait MonthName extends HasDateFormatter {self =>
   /**
    * Full month name alone, in the Uruguay locale.
    */
-  val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM").withLocale(Uruguay)
+  val formatter: JDateTimeFormatter = JDateTimeFormatter.ofPattern("MMMM").withLocale(Uruguay)
 }
 
 object MonthName extends MonthName

@@ -1,12 +1,12 @@
 package com.veldarex.time
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 trait MonthSerializer extends HasDateFormatter {self =>
   /**
    * Six digits: four-digit year then two-digit month, with no separator.
    */
-  val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMM")
+  val formatter: JDateTimeFormatter = JDateTimeFormatter.ofPattern("yyyyMM")
 }
 
 object MonthSerializer extends MonthSerializer

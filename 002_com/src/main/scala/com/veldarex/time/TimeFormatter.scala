@@ -1,10 +1,10 @@
 package com.veldarex.time
 
-import java.time.format.{DateTimeFormatter, DateTimeFormatterBuilder}
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter, DateTimeFormatterBuilder}
 import java.time.temporal.ChronoField
 
 trait TimeFormatter extends HasTimeFormatter {
-  val formatter      = DateTimeFormatter.ofPattern("HH:mm:ss")
+  val formatter      = JDateTimeFormatter.ofPattern("HH:mm:ss")
 }
 object TimeFormatter extends TimeFormatter
 

@@ -2,12 +2,7 @@ package com.veldarex.time
 
 import java.time.LocalDate
 
-case class Trimestre(from: LocalDate) extends MonthGroup {
-  override type LapseType = Trimestre
-
-  var _next: Trimestre = _
-
-  var _previous: Trimestre = _
+case class Trimestre(from: LocalDate) extends MonthGroup[Trimestre] {
 
   override def apply(date: LocalDate): Trimestre = Trimestre(date)
 

@@ -12,7 +12,7 @@ import scalafx.scene.layout.Region
  */
 class ConfirmacionEnvioAlert(nroIssue: Option[String]) extends
   Alert(
-    nroIssue.fold(AlertType.Error)(_ => AlertType.Information),
+    nroIssue.fold[AlertType](AlertType.Error)(_ => AlertType.Information),
     nroIssue.fold(MessageFormat.format(Translations.get("MainViewModel.alert.text.error"), MainApp.application.telefonoSoporte))(nro => MessageFormat.format(Translations.get("MainViewModel.alert.text"), nro, MainApp.application.telefonoSoporte))
   ) {
 

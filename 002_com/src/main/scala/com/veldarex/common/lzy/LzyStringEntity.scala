@@ -9,18 +9,18 @@ object LzyStringEntity {
    */
   implicit def getEntity[T <: HasStringId](l: LzyStringEntity[T]): T = l.get
 
-  def apply[T <: HasStringId](findEntity: (String) => Option[T]) =
+  def apply[T <: HasStringId](findEntity: (String) => Option[T]): LzyStringEntity[T] =
     new LzyStringEntity[T](new StringLazyLoader(findEntity))
 
   /**
    * Only the id is set here; findEntity is not called until the value is needed.
    */
-  def apply[T <: HasStringId](id: String, findEntity: (String) => Option[T]) = {
+  def apply[T <: HasStringId](id: String, findEntity: (String) => Option[T]): LzyStringEntity[T] = {
     val x = LzyStringEntity(findEntity)
     x.id = id
     x
   }
-  def apply[T <: HasStringId](entity: T, findEntity: (String) => Option[T]) = {
+  def apply[T <: HasStringId](entity: T, findEntity: (String) => Option[T]): LzyStringEntity[T] = {
     val x = LzyStringEntity(findEntity)
     x := entity
     x
@@ -44,15 +44,15 @@ object LzyOptionStringEntity {
    */
   implicit def getOption[T <: HasStringId](l: LzyOptionStringEntity[T]): Option[T] = l.asOption
 
-  def apply[T <: HasStringId](findEntity: (String) => Option[T]) =
+  def apply[T <: HasStringId](findEntity: (String) => Option[T]): LzyOptionStringEntity[T] =
     new LzyOptionStringEntity[T](new StringLazyLoader(findEntity))
 
-  def apply[T <: HasStringId](id: String, findEntity: (String) => Option[T]) = {
+  def apply[T <: HasStringId](id: String, findEntity: (String) => Option[T]): LzyOptionStringEntity[T] = {
     val x = LzyOptionStringEntity(findEntity)
     x.id = id
     x
   }
-  def apply[T <: HasStringId](entity: T, findEntity: (String) => Option[T]) = {
+  def apply[T <: HasStringId](entity: T, findEntity: (String) => Option[T]): LzyOptionStringEntity[T] = {
     val x = LzyOptionStringEntity(findEntity)
     x := entity
     x

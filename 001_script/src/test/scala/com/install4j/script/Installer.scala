@@ -21,6 +21,9 @@ object Installer {
 
   def check(script: Script, c: InstallerContext): Boolean = run(script, c).asInstanceOf[Boolean]
 
+  /** Runs a screen's validation script, which also gets the form environment. */
+  def validate(script: Script, c: InstallerContext): Boolean = script.call(c, null, null).asInstanceOf[Boolean]
+
   /** Runs body as if on the named operating system. */
   def onOs[T](name: String)(body: => T): T = {
     val old = System.getProperty("os.name")

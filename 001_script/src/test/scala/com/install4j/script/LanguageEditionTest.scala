@@ -28,17 +28,17 @@ class LanguageEditionTest {
   @Test def editionChoiceAndValidation(): Unit = {
     val c = context("sys.languageId" -> "es", "chkIsPro" -> true, "chkIsClasico" -> true)
     c.messages.put("alMenosUna", "Elija al menos una")
-    assertTrue(check(new I4jScript_Internal_201, c))
+    assertTrue(validate(new I4jScript_Internal_201, c))
     assertTrue(check(new I4jScript_Internal_202, c))
     c.variables.put("radioIsProConClasico", 1: Integer)
-    assertTrue(check(new I4jScript_Internal_203, c))
+    assertTrue(validate(new I4jScript_Internal_203, c))
     assertEquals(true, c.getVariable("chkIsProConClasico"))
     assertEquals(false, c.getVariable("chkIsProConPro"))
     assertTrue(check(new I4jScript_Internal_205, c))
 
     val none = context("sys.languageId" -> "es")
     none.messages.put("alMenosUna", "Elija al menos una")
-    assertEquals("ERROR: Elija al menos una", shown(assertFalse(check(new I4jScript_Internal_201, none))).trim)
+    assertEquals("ERROR: Elija al menos una", shown(assertFalse(validate(new I4jScript_Internal_201, none))).trim)
     assertFalse(check(new I4jScript_Internal_205, none))
   }
 
@@ -62,7 +62,7 @@ class LanguageEditionTest {
       val c = context(("radioIsProConClasico" -> radio) +: vars: _*)
       c.messages.put("alMenosUna", "Elija al menos una")
       var ok = false
-      val errors = shown(ok = check(new I4jScript_Internal_203, c))
+      val errors = shown(ok = validate(new I4jScript_Internal_203, c))
       (ok, c.getVariable("chkIsProConPro"), c.getVariable("chkIsProConClasico"), errors.trim)
     }
     assertEquals((true, true, false, ""), choose(0))

@@ -16,7 +16,7 @@ class MailProvider extends HasSerializeBuilder[MailProvider] with HasLogger {
   /**
    * An instance built with the no-argument constructor stays empty until both servers are set.
    */
-  def isEmpty: Boolean = _incoming == null || _outgoing == null
+  def isEmpty: Boolean = incoming == null || outgoing == null
   def incoming:IncomingMailServer = _incoming
   def outgoing:OutgoingMailServer = _outgoing
   override def equals(obj: Any): Boolean = obj match {
@@ -31,7 +31,7 @@ object MailProvider extends SerializeBuilder[MailProvider] with HasLogger {
   override def isEmpty(value: MailProvider): Boolean = value == null || value.isEmpty
   def getType(protocol: MailProtocol):Type = protocol match {
     case MailProtocol.SMTP => Type.TRANSPORT
-    case _ => Type.TRANSPORT
+    case _ => Type.STORE
   }
   @throws[Exception]
   protected override def tryParse(serialized: String): SomeMailProvider = {

@@ -1,0 +1,29 @@
+package com.veldarex.mail
+
+import javax.mail.Provider.Type
+import org.junit.Assert._
+import org.junit.Test
+
+class MailSettingsTest {
+  private def provider = new MailProvider(new Pop3MailServer("localhost", 3110, false, null), new SmtpMailServer("localhost", 3025, false, null))
+
+  // C22: an account and a provider written as text read back equal; a bad server text fails
+  @Test def accountAndProviderRoundTrip(): Unit = {
+    val account = new MailAccount("soporte@empresa.example", "secreto", provider)
+    val text = account.serialize
+    assertTrue(text, text.startsWith("user=soporte@empresa.example password=secreto provider={pop3;localhost"))
+    assertEquals(account, MailAccount(text))
+    assertEquals(provider, MailProvider.parse(provider.serialize))
+    assertTrue(IncomingMailServerSerializer.deseriaize("pop3;localhost;false").isFailure)
+    assertTrue(MailProvider.deseriaize("{pop3;localhost:3110;false}").isFailure)
+  }
+
+  @Test def getTypeOfIncomingProtocolsIsStore(): Unit = {
+    assertEquals(Type.STORE, MailProvider.getType(MailProtocol.POP3))
+    assertEquals(Type.STORE, MailProvider.getType(MailProtocol.IMAP))
+    assertEquals(Type.TRANSPORT, MailProvider.getType(MailProtocol.SMTP))
+  }
+
+  @Test def parsedProviderIsNotEmpty(): Unit =
+    assertFalse(MailProvider.isEmpty(MailProvider.parse(provider.serialize)))
+}

@@ -163,7 +163,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
   }
   catch {
     case mex: MessagingException => Failure(mex)
-    case other: MessagingException =>
+    case other: Exception =>
       Failure(new MessagingException(s"Error al enviar mail: ${email.subject}", other))
   }
 

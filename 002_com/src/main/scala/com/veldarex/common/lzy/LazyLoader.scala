@@ -150,8 +150,8 @@ abstract class LazyLoader[K, T <: Entity[K]](find: (K) => Option[T]) extends Has
         // In this case, the field _id IS defined so try to find the object
         // If the object is found and not null then use it and sync the field Id
         _maybeId match {
-          // set takes the id from the found entity, so when nothing is found the id becomes None.
-          case Some(id) => set(find(id))
+          // A missing entity is cached as None and the id is kept.
+          case Some(id) => find(id).fold(_maybeEntity = None)(found => set(found))
           case None => _maybeEntity = None
         }
       }

@@ -56,8 +56,8 @@ class LazyListBuffer[T] {
     _list = null
   }
   def add(item: T) = {
-	// Adding before any fetch starts from an empty list, not from the fetched items.
-	if (_list == null) list = List[T]()
+	// Adding before any fetch starts from the fetched items, or from an empty list without a loader.
+	if (_list == null) list = if (hasToFetch) loader() else List[T]()
     _list += item
     isModified = true
     // Clearing the loader stops a later fetch from overwriting local changes.

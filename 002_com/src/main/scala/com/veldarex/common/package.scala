@@ -101,7 +101,7 @@ package object common {
         }
         if (at == 0) {
           result += resto.substring(0, maxLength)
-          resto = resto.substring(maxLength + 1)
+          resto = resto.substring(maxLength)
         } else {
           result += resto.substring(0, at)
           resto = resto.substring(at + 1)

@@ -160,7 +160,7 @@ case class Folder(file:File)
         if(x.exists())
             Success(x)
         else
-            append(fecha).mkDirs
+            mkDirs(fecha)
     }
 
     /**

@@ -52,14 +52,18 @@ object Zip {
       }
       //create folders
       new JFile(newFile.getParent).mkdirs
-      val fos = new FileOutputStream(newFile)
-      // read returns -1 at the end of the current entry, which ends the copy.
-      var len = zis.read(buffer)
-      while (len > 0) {
-        fos.write(buffer, 0, len)
-        len = zis.read(buffer)
+      // A directory entry such as "d/" is made as a folder, so the entries under it can be written.
+      if (ze.isDirectory) newFile.mkdirs
+      else {
+        val fos = new FileOutputStream(newFile)
+        // read returns -1 at the end of the current entry, which ends the copy.
+        var len = zis.read(buffer)
+        while (len > 0) {
+          fos.write(buffer, 0, len)
+          len = zis.read(buffer)
+        }
+        fos.close()
       }
-      fos.close()
       files += newFile
       ze = zis.getNextEntry
     }

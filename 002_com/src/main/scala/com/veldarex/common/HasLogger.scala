@@ -85,6 +85,7 @@ trait HasLoggerLike {
 
   def log(level: Level, getMsg: => String): Unit = {
     level match {
+      case Level.ERROR => logger.error(getMsg)
       case Level.WARN => logWarning(getMsg)
       case Level.INFO => logInfo(getMsg)
       case Level.DEBUG => logDebug(getMsg)

@@ -26,7 +26,7 @@ object ConditionList {
   }
   def AND(seq: Iterable[Condition]): Condition = apply(seq, Condition.AND)
   def OR(seq: Iterable[Condition]): Condition = apply(seq, Condition.OR)
-  def apply(seq: Iterable[Condition], op: Condition.LogicalOperator): Condition = seq match {
+  def apply(seq: Iterable[Condition], op: Condition.LogicalOperator): Condition = seq.toList match {
     case Nil => AlwaysTrue
     case head :: Nil => head
     case head :: tail =>
@@ -182,7 +182,7 @@ trait FieldLike extends AddToStatement {
   def LE(value: Any) = FieldCondition(this, Condition.LE, value)
   
   def EQ(values: Any*) = values match {
-    case e: SingleEntity[_] => FieldCondition(this, Condition.EQ, e.id)
+    case Seq(e: SingleEntity[_]) => FieldCondition(this, Condition.EQ, e.id)
     case list: List[Any] if list == null || list.isEmpty => FieldCondition(this, Condition.EQ, null)
     case list: List[Any] if (list.size == 1) => FieldCondition(this, Condition.EQ, list.head)
     case list: List[Any] =>

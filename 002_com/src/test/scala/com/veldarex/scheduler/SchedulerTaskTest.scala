@@ -1,0 +1,63 @@
+package com.veldarex.scheduler
+
+import java.time.LocalDateTime
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit._
+import java.util.concurrent.atomic.AtomicInteger
+
+import com.veldarex.time._
+import org.junit.Assert._
+import org.junit.{After, Test}
+
+import scala.util.Try
+
+class SchedulerTaskTest {
+  val scheduler = new Scheduler(1)
+  @After def stop(): Unit = scheduler.shutdownNow()
+
+  class Ticks(val config: FixedRateTaskConfig) extends FixedRateTask with OnTaskErrorLogWarning {
+    val runs = new AtomicInteger
+    val ran = new CountDownLatch(2)
+    def action = Try { runs.incrementAndGet(); ran.countDown() }
+  }
+
+  class Later(val initialDelay: TimeDelay) extends DelayedTask with OnTaskErrorLogWarning {
+    def action = Try(())
+  }
+
+  @Test def managerRunsPausesAndCancelsTasks(): Unit = {
+    val manager = new TaskManager(scheduler)
+    val ticks = new Ticks(TaskConfig(50, 20, MILLISECONDS))
+    ticks ~> manager
+    manager.pause(ticks).get
+    Thread.sleep(150)
+    assertEquals((TaskStatus.Paused, 0), (ticks.status, ticks.runs.get))
+    manager.unPause(ticks).get
+    assertTrue(ticks.ran.await(2, SECONDS))
+    assertEquals(Some(TaskResult.Ok), ticks.lastExecution.map(_.result))
+    val later = new Later(TimeDelay(1, MINUTES))
+    later ~> manager
+    assertTrue(later.cancel(false) && later.future.isCancelled)
+    val chained = new AtomicInteger
+    val first = TimeDelay(10, MILLISECONDS)
+    first.nextSchedule = TimeDelay(20, MILLISECONDS)
+    scheduler.schedule[Unit](new Runnable { def run(): Unit = chained.incrementAndGet() }, first)
+    Thread.sleep(200)
+    assertEquals(2, chained.get)
+  }
+
+  @Test def intervalRunsInItsOwnUnit(): Unit = {
+    val ticks = new Ticks(FixedRateTaskConfig(TimeDelay(10, MILLISECONDS), TimeDelay(1, SECONDS)))
+    scheduler.schedule(ticks)
+    Thread.sleep(300)
+    assertEquals(1, ticks.runs.get)
+  }
+
+  @Test def schedulerNowIsATimestamp(): Unit =
+    assertTrue(TimestampFormatter.parse(Scheduler.now).isSuccess)
+
+  @Test def waitingTaskTellsTheTimeLeft(): Unit =
+    StoppedClock.during(LocalDateTime.of(2024, 3, 20, 10, 0)) {
+      assertEquals("Later runAt: 2024-03-20 10:01:00 in: 1 min.", new Later(TimeDelay(1, MINUTES)).toString)
+    }
+}

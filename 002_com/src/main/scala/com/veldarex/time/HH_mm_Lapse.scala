@@ -17,7 +17,7 @@ case class HH_mm_Lapse(from: HH_mm, to: HH_mm) {
 
   lazy val duration: Duration =
     if (isOverMidnight) {
-      Duration.ofMinutes(ChronoUnit.MINUTES.between(from.time, LocalTime.MIDNIGHT) + ChronoUnit.MINUTES.between(LocalTime.MIDNIGHT, to.time))
+      Duration.ofMinutes(ChronoUnit.MINUTES.between(from.time, LocalTime.MIDNIGHT) + 24 * 60 + ChronoUnit.MINUTES.between(LocalTime.MIDNIGHT, to.time))
     } else {
       Duration.ofMinutes(ChronoUnit.MINUTES.between(from.time, to.time))
     }

@@ -40,7 +40,7 @@ package object time extends HasSetSystemTime {
 
   def daysBetween(x: LocalDate): Long = daysBetween(x, today)
   def daysBetween(x: LocalDate, y: LocalDate): Long = ChronoUnit.DAYS.between(x, y)
-  def daysBetween(x: LocalTime, y: LocalTime): Long = ChronoUnit.DAYS.between(x, y)
+  def daysBetween(x: LocalTime, y: LocalTime): Long = Duration.between(x, y).toDays
   def daysBetween(x: LocalDateTime, y: LocalDateTime): Long = ChronoUnit.DAYS.between(x, y)
 
   def hoursBetween(x: LocalDateTime, y: LocalDateTime): Long = ChronoUnit.HOURS.between(x, y)

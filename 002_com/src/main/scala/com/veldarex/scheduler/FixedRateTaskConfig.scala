@@ -18,7 +18,7 @@ case class FixedRateTaskConfig
 
    override def equals(other: Any): Boolean = other match {
       case that: FixedRateTaskConfig =>
-         initialDelay == that.initialDelay && interval == that.interval && initialDelay == that.initialDelay
+         super.equals(other) && interval == that.interval
       case _ => false
    }
 }

@@ -8,7 +8,7 @@ import com.veldarex.time.TimestampFormatter.{format => timestampFormat}
 import com.veldarex.time.getMillis
 
 object Scheduler {
-  def now: String = timestampFormat(Instant.now())
+  def now: String = timestampFormat(LocalDateTime.now())
 
   def format(value: LocalDateTime): String = timestampFormat(value)
 }
@@ -45,8 +45,8 @@ class Scheduler(val corePoolSize: Int)
         val unit = fixedRate.initialDelay.unit
         val toUnit = fixedRate.interval.unit
         // A failing check throws IllegalArgumentException before anything is submitted.
-        require(TimeDelay.compare(unit, toUnit) >= 0, s"Task:${fixedRate.description} la UNIT de initialDelay<$unit> debe ser <= interval<$toUnit>")
-        val period = fixedRate.interval.convert(toUnit)
+        require(TimeDelay.compare(unit, toUnit) <= 0, s"Task:${fixedRate.description} la UNIT de initialDelay<$unit> debe ser <= interval<$toUnit>")
+        val period = fixedRate.interval.convert(unit)
         val initialDelay = fixedRate.initialDelay.duration
         logDebug(s"scheduleAtFixedRate:${fixedRate.description}, initialDelay:${initialDelay}, perod:$period $unit")
         scheduleAtFixedRate(fixedRate, initialDelay, period, unit)

@@ -198,7 +198,7 @@ trait Task extends Runnable with HasLogger {
       }
     }
     else
-      description + " runAt: " + DateTimeFormatter.format(runAt) + " in: " + formatDifference(runAt, now)
+      description + " runAt: " + DateTimeFormatter.format(runAt) + " in: " + formatDifference(now, runAt)
   }
 }
 

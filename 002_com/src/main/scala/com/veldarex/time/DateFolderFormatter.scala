@@ -9,7 +9,7 @@ trait DateFolderFormatter {
    * Separators come from File.separator, so each result is a nested year, month, day folder path
    * on this platform.
    */
-  val formatter = JDateTimeFormatter.ofPattern("yyyy" + File.separator + "MM" + File.separator + "dd")
+  val formatter = JDateTimeFormatter.ofPattern("yyyy" + File.separator + "MM" + File.separator + "dd").withZone(ZoneId.systemDefault)
 
   def now = today
   def today = formatter.format(Instant.now())

@@ -31,7 +31,7 @@ object DateTimeSecondsFrom2000 {
   import InstantFrom2000._
   import java.util.TimeZone
 
-  def apply(offset: Long): LocalDateTime = fromMillis((secondsFrom2000 + offset) * 1000)
+  def apply(offset: Long): LocalDateTime = fromMillis((secondsFrom2000 + offset) * 1000, MVD)
 
   val MVD = TimeZone.getTimeZone("GMT-03:00").toZoneId()
 
@@ -75,9 +75,9 @@ object DateFrom2000 extends InstantFrom2000 {
     else ((x.toInstant().toEpochMilli() - baseInMillis) / DaysToMillis).toShort
 
   def getDate(daysFrom1970: Short): LocalDate = 
-    base.toLocalDateTime().plusMillis(toMillis(daysFrom1970))
+    base.toLocalDateTime().plus(toMillis(daysFrom1970), MILLIS.getBaseUnit)
 
-  private def toMillis(days: Short): Int = unsign(days) * DaysToMillis
+  private def toMillis(days: Short): Long = unsign(days) * DaysToMillis.toLong
 }
 
 trait InstantFrom {
@@ -98,7 +98,7 @@ trait InstantFrom {
   def secondsToMillis(seconds: Int): Long = baseInMillis + unsign(seconds) * 1000
 
   def unsign(s: Short): Int = if (s >= 0) s.toInt else (s + math.pow(2, 16)).toInt
-  def unsign(i: Int): Int = if (i >= 0) i else (i + math.pow(2, 32)).toInt
+  def unsign(i: Int): Long = if (i >= 0) i else i + (1L << 32)
 
   def toUTC(value: Short) = base.plus(unsign(value) * 3600L * 24 * 1000, MILLIS.getBaseUnit())
   def fromShort(value:Short) = toSystemDefault(toUTC(value))

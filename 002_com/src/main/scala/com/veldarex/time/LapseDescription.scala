@@ -9,7 +9,7 @@ import java.util.Locale
 trait LapseDescription{
 
   def locale:Locale
-  def format(desde:Instant, hasta:Instant):String = format(LocalDate.from(desde),LocalDate.from(hasta))
+  def format(desde:Instant, hasta:Instant):String = format(getLocalDate(desde.toEpochMilli),getLocalDate(hasta.toEpochMilli))
   def format(desde:LocalDateTime, hasta:LocalDateTime):String =
     format(desde.toLocalDate,hasta.toLocalDate)
   def format(desde:LocalDate, hasta:LocalDate):String =

@@ -17,14 +17,14 @@ trait TimeDifferenceFormatter {
   private def appendHours(sb: StringBuilder, hours: Int) =
     if (hours > 0) sb.append(hours).append(hourPrefix)
 
-  def formatMinutes(from: LocalDateTime, to: LocalDateTime): Unit =
+  def formatMinutes(from: LocalDateTime, to: LocalDateTime): String =
     s"${common.IntFormatter.format(from.until(to, ChronoUnit.MINUTES))}$minutePrefix"
 
-  def formatSeconds(from: LocalDateTime, to: LocalDateTime): Unit =
+  def formatSeconds(from: LocalDateTime, to: LocalDateTime): String =
     s"${common.IntFormatter.format(from.until(to, ChronoUnit.SECONDS))}$secondPrefix"
 
-  def formatMillis(from: LocalDateTime, to: LocalDateTime): Unit =
-    s"${common.IntFormatter.format(from.until(to, ChronoUnit.MILLIS))}$minutePrefix"
+  def formatMillis(from: LocalDateTime, to: LocalDateTime): String =
+    s"${common.IntFormatter.format(from.until(to, ChronoUnit.MILLIS))}$millisPrefix"
 
   // Describes the difference with its largest units; "?" if it can't be computed
   def format(from: LocalDateTime, to: LocalDateTime) = Try {

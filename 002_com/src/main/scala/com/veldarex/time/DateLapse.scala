@@ -25,7 +25,7 @@ case class DateLapse(override val from: LocalDate, override val to: LocalDate) e
   lazy val firstDay: Dia = Dia(from)
   lazy val lastDay: Dia = Dia(to)
 
-  lazy val days: List[Dia] = Dia.getAll(from, to)
+  lazy val days: List[Dia] = Dia.getAll(from, to.plusDays(1))
 
   def daysBetween(): Long = com.veldarex.time.daysBetween(from, to)
 
@@ -54,6 +54,9 @@ object DateLapse extends TimestampFormatter {
 
   def apply(base: TemporalBase, unidad: LapseUnit, reference: LocalDate): DateLapse = {
     unidad match {
+      // Quincena and Anio align to their calendar period, so their running window is built here and
+      // ends on the reference.
+      case LapseUnit.Quincena | LapseUnit.Anio if base == TemporalBase.Corrido => DateLapse(unidad.getFromDate(base, reference), reference)
       case LapseUnit.Dia => Dia(base, reference).getDateLapse
       case LapseUnit.Semana => Semana(base, reference).getDateLapse
       case LapseUnit.Quincena => Quincena(base, reference).getDateLapse

@@ -87,7 +87,7 @@ case class Mes private (from: LocalDate) extends TemporalUnit[Mes] with HasDateL
 
   lazy val lastDay = Dia(to)
 
-  lazy val days: List[Dia] = Dia.getAll(from, to)
+  lazy val days: List[Dia] = Dia.getAll(from, to.plusDays(1))
 
   val lapseUnit = Mes.lapseUnit
 

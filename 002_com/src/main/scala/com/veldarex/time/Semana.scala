@@ -1,6 +1,8 @@
 package com.veldarex.time
 
 import java.time.{LocalDate, LocalDateTime}
+import java.time.temporal.WeekFields
+import java.util.Locale
 
 import scala.collection.mutable.ListBuffer
 
@@ -8,8 +10,8 @@ case class Semana(from: LocalDate) extends TemporalUnit[Semana] with HasDateLaps
 
   val lapseUnit = Semana.lapseUnit
   val nro = getWeekOfYear(from)
-  // encoded as year * 1000 + week number
-  val intValue = from.getYear * 1000 + nro
+  // encoded as the week's own (week-based) year * 1000 + week number
+  val intValue = from.get(WeekFields.of(Locale.getDefault).weekBasedYear) * 1000 + nro
 
   def id = intId
   val to = from plusDays 6
@@ -66,7 +68,7 @@ object Semana extends TemporalBaseApply[Semana]{
 
   val lapseUnit = LapseUnit.Semana
 
-  def CantidadDias() = 15
+  def CantidadDias() = 7
 
   def apply(year: Int,nro: Int): Semana = new Semana(getStartDateOfWeek(year,nro))
   implicit def apply(x: LocalDate): Semana = new Semana(x)
@@ -80,10 +82,10 @@ object Semana extends TemporalBaseApply[Semana]{
   implicit def apply(x: LocalDateTime): Semana = apply(x.toLocalDate)
 
   /**
-   * Day 20 maps to 16, day 15 to 1.
+   * The first day of x's week: Wednesday 2024-03-20 gives Monday the 18th.
    */
-  def getFirstDay(x : LocalDate) = if(x.getDayOfMonth > CantidadDias()) CantidadDias()+1 else 1
-  def getFirstDate(x : LocalDate) = x.withDayOfMonth(getFirstDay(x))
+  def getFirstDay(x : LocalDate) = getFirstDate(x).getDayOfMonth
+  def getFirstDate(x : LocalDate) = getFirstDayOfWeek(x)
 
   def getAll(from: LocalDate): List[Semana] = getAll(from, LocalDate.now)
 

@@ -25,7 +25,7 @@ case class DateLapse(override val from: LocalDate, override val to: LocalDate) e
   lazy val firstDay: Dia = Dia(from)
   lazy val lastDay: Dia = Dia(to)
 
-  lazy val days: List[Dia] = Dia.getAll(from, to)
+  lazy val days: List[Dia] = Dia.getAll(from, to.plusDays(1))
 
   def daysBetween(): Long = com.veldarex.time.daysBetween(from, to)
 
@@ -54,14 +54,17 @@ object DateLapse extends TimestampFormatter {
 
   def apply(base: TemporalBase, unidad: LapseUnit, reference: LocalDate): DateLapse = {
     unidad match {
-      case LapseUnit.Dia => Dia(base, reference).getDateLapse()
-      case LapseUnit.Semana => Semana(base, reference).getDateLapse()
-      case LapseUnit.Quincena => Quincena(base, reference).getDateLapse()
-      case LapseUnit.Mes => Mes(base, reference).getDateLapse()
-      case LapseUnit.Bimestre => Bimestre(base, reference).getDateLapse()
-      case LapseUnit.Trimestre => Trimestre(base, reference).getDateLapse()
-      case LapseUnit.Semestre => Semestre(base, reference).getDateLapse()
-      case LapseUnit.Anio => Anio(base, reference).getDateLapse()
+      // Quincena and Anio align to their calendar period, so their running window is built here and
+      // ends on the reference.
+      case LapseUnit.Quincena | LapseUnit.Anio if base == TemporalBase.Corrido => DateLapse(unidad.getFromDate(base, reference), reference)
+      case LapseUnit.Dia => Dia(base, reference).getDateLapse
+      case LapseUnit.Semana => Semana(base, reference).getDateLapse
+      case LapseUnit.Quincena => Quincena(base, reference).getDateLapse
+      case LapseUnit.Mes => Mes(base, reference).getDateLapse
+      case LapseUnit.Bimestre => Bimestre(base, reference).getDateLapse
+      case LapseUnit.Trimestre => Trimestre(base, reference).getDateLapse
+      case LapseUnit.Semestre => Semestre(base, reference).getDateLapse
+      case LapseUnit.Anio => Anio(base, reference).getDateLapse
       // Units without a case here fail when called.
       case _ => throw new UnsupportedOperationException("unidad: " + unidad)
     }

@@ -2,14 +2,14 @@ package com.veldarex.time
 
 import com.veldarex.common.Uruguay
 
-import java.time.format.DateTimeFormatter
+import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 import java.time.{Instant, LocalDate, LocalDateTime}
 import java.util.Locale
 
 trait LapseDescription{
 
   def locale:Locale
-  def format(desde:Instant, hasta:Instant):String = format(LocalDate.from(desde),LocalDate.from(hasta))
+  def format(desde:Instant, hasta:Instant):String = format(getLocalDate(desde.toEpochMilli),getLocalDate(hasta.toEpochMilli))
   def format(desde:LocalDateTime, hasta:LocalDateTime):String =
     format(desde.toLocalDate,hasta.toLocalDate)
   def format(desde:LocalDate, hasta:LocalDate):String =
@@ -33,7 +33,7 @@ trait LapseDescription{
    * Initialized while the trait is constructed, so locale must not be a subclass val, which would
    * still be null here.
    */
-  val formatter: DateTimeFormatter  = DateTimeFormatter.ofPattern("dd-MMM-yy").withLocale(locale)
+  val formatter: JDateTimeFormatter  = JDateTimeFormatter.ofPattern("dd-MMM-yy").withLocale(locale)
 }
 
 object LapseDescription extends LapseDescription {

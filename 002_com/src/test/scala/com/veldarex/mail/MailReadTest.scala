@@ -3,33 +3,33 @@ package com.veldarex.mail
 import java.nio.file.Files
 import javax.mail.Flags
 
-import com.icegreen.greenmail.util.{GreenMail, GreenMailUtil, ServerSetupTest}
+import com.icegreen.greenmail.util.{GreenMail, GreenMailUtil, ServerSetup, ServerSetupTest}
 import com.veldarex.common.Folder
 import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
 
 object MailReadTest {
   val user = "soporte@empresa.example"
-  val greenMail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP)
+  val greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP))
   @BeforeClass def start(): Unit = {
     greenMail.start()
     val mailbox = greenMail.setUser(user, "secreto")
     greenMail.getManagers.getImapHostManager.createMailbox(mailbox, "Archivo")
     for ((subject, file) <- List("Factura 1" -> "factura.pdf", "Factura 2" -> "notas.txt", "Aviso" -> "aviso.pdf"))
       GreenMailUtil.sendAttachmentEmail(user, "ana@cliente.example", subject, "adjunto", s"$subject $file".getBytes,
-        "application/octet-stream", file, file, ServerSetupTest.SMTP)
+        "application/octet-stream", file, file, greenMail.getSmtp.getServerSetup)
     greenMail.waitForIncomingEmail(5000, 3)
   }
   @AfterClass def stop(): Unit = greenMail.stop()
 
   def account(in: IncomingMailServer) =
-    new MailAccount(user, "secreto", new MailProvider(in, new SmtpMailServer("localhost", 3025, false, null)))
+    new MailAccount(user, "secreto", new MailProvider(in, new SmtpMailServer("localhost", greenMail.getSmtp.getPort, false, null)))
 }
 
 class MailReadTest {
   import MailReadTest.account
-  private val pop3 = account(new Pop3MailServer("localhost", 3110, false, null))
-  private val imap = account(new ImapMailServer("localhost", 3143, false, null))
+  private val pop3 = account(new Pop3MailServer("localhost", MailReadTest.greenMail.getPop3.getPort, false, null))
+  private val imap = account(new ImapMailServer("localhost", MailReadTest.greenMail.getImap.getPort, false, null))
 
   // C21: message counts and folders through POP3 and IMAP
   @Test def countsAndFolders(): Unit = {

@@ -8,7 +8,7 @@ import org.junit.Assert._
 import org.junit.{AfterClass, Before, BeforeClass, Test}
 
 object MailSendTest {
-  val greenMail = new GreenMail(ServerSetupTest.SMTP)
+  val greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
   @BeforeClass def start(): Unit = {
     greenMail.start()
     greenMail.setUser("soporte@empresa.example", "secreto")
@@ -19,7 +19,7 @@ object MailSendTest {
 class MailSendTest {
   import MailSendTest.greenMail
   private val account = new MailAccount("soporte@empresa.example", "secreto",
-    new MailProvider(new Pop3MailServer("localhost", 3110, false, null), new SmtpMailServer("localhost", 3025, false, null)))
+    new MailProvider(new Pop3MailServer("localhost", 3110, false, null), new SmtpMailServer("localhost", greenMail.getSmtp.getPort, false, null)))
 
   @Before def purge(): Unit = greenMail.purgeEmailFromAllMailboxes()
 

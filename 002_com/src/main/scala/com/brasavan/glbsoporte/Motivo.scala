@@ -2,7 +2,10 @@ package com.brasavan.glbsoporte
 
 import com.veldarex.common.{HasIntEntityMap, IntEnum}
 
-sealed abstract class Motivo(id: Int, desc: String, val detalle: String) extends IntEnum(id, desc)
+sealed abstract class Motivo(id: Int, desc: String, val detalle: String) extends IntEnum(id, desc) {
+  /** The text that the motivo list shows. */
+  override def toString: String = description
+}
 
 object Motivo extends HasIntEntityMap[Motivo] with Serializable {
   /**

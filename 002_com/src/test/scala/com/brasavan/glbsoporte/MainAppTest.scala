@@ -10,7 +10,7 @@ import com.brasavan.glbsoporte.GlbSoporteRun._
 import com.brasavan.glbsoporte.ui.MainScene
 import com.icegreen.greenmail.util.GreenMail
 import com.jfoenix.controls.JFXTextField
-import javafx.scene.control.{Button, ButtonType, DialogPane}
+import javafx.scene.control.{Button, ButtonType, DialogPane, ListView}
 import org.junit.Assert._
 import org.junit.runners.MethodSorters
 import org.junit.{AfterClass, BeforeClass, FixMethodOrder, Test}
@@ -136,6 +136,17 @@ class MainAppTest {
     // request, as this confirmation, still open when the program ends, writes it too.
     val consulta = nuevoFormulario()
     fill(consulta, "Carla", Motivo.DudasConsultas)
+    // The chosen motivo and the list's cells show the motivo's text.
+    assertEquals(List("Dudas o consultas", "Dudas o consultas", "Problemas de conexión", "Errores"), fx {
+      val combo = consulta.motivoComboBox
+      val lista = new ListView(combo.getItems)
+      combo.getButtonCell.getText :: List(0, 1, 2).map { i =>
+        val celda = combo.getCellFactory.call(lista)
+        celda.updateListView(lista)
+        celda.updateIndex(i)
+        celda.getText
+      }
+    })
     fx(consulta.aceptarButton.fire())
     assertTrue(greenMail.waitForIncomingEmail(20000, 1))
     assertEquals(Map("logs.zip" -> List("glb.log")), zips(greenMail.getReceivedMessages()(0)))

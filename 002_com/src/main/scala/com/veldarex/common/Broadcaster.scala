@@ -10,7 +10,10 @@ trait Broadcaster {
    * With a single thread, listeners run one after another in submission order. broadcast returns
    * before they run.
    */
-  private val executorService: ExecutorService = Executors.newSingleThreadExecutor
+  private val executorService: ExecutorService = Executors.newSingleThreadExecutor { r: Runnable =>
+    // A daemon thread lets the program end when its main returns.
+    val t = new Thread(r); t.setDaemon(true); t
+  }
   private val listeners: ListBuffer[BroadcastListener] = new ListBuffer[BroadcastListener]
 
   def +=(listener: BroadcastListener) {

@@ -219,7 +219,7 @@ trait FieldLike extends AddToStatement {
 class FieldAs(val field: FieldLike, val alias: String) extends FieldLike with HasBaseField {
   val baseField = field match {
     case x: HasBaseField => x.baseField
-    case x => this
+    case x => x
   }
   def addTo(sb: StringBuilder, stm: WhereStatement[_]) = { stm.addFieldAs(sb, this); sb }
   override def format(value: Any) = field.format(value)

@@ -31,6 +31,7 @@ trait IoC extends HasSystemTime with HasShutdown with LazyInit {
 
   def restoreToDefaults(): Unit = {
     services.restoreToDefaults()
+    com.veldarex.time.systemTime = systemTime
   }
 
   override def systemTime: SystemTime = {

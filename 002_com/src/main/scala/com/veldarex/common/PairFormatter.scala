@@ -9,10 +9,7 @@ import com.veldarex.time.{DateFormatter, DateTimeFormatter => ZDateTimeFormatter
 import scala.util.Try
 
 abstract class PairFormatter[X,Y](val sep: String) {
-  /**
-   * Joins the toString of each value, so the x and y formatters play no part here.
-   */
-  def format(x:X,y:Y): String = x +sep+ y
+  def format(x:X,y:Y): String = formatX(x) +sep+ formatY(y)
 
   /**
    * Throws whatever exception parse captured.
@@ -21,6 +18,8 @@ abstract class PairFormatter[X,Y](val sep: String) {
 
   protected def parseX(x:String): X
   protected def parseY(x:String): Y
+  protected def formatX(x:X): String = x.toString
+  protected def formatY(y:Y): String = y.toString
 
   /**
    * Any input shorter than two parts, or a part a parser rejects, becomes a Failure rather than a
@@ -61,11 +60,15 @@ case class PairIntFixedFormatter(xFormatter: DecimalFormat, override val sep: St
    */
   override protected def parseX(x: String): Int = xFormatter.parse(x).intValue()
   override protected def parseY(y: String): Int = yFormatter.parse(y).intValue()
+  override protected def formatX(x: Int): String = xFormatter.format(x)
+  override protected def formatY(y: Int): String = yFormatter.format(y)
 }
 
 case class PairDateFormatter(xFormatter: DateTimeFormatter, override val sep: String, yFormatter:DateTimeFormatter) extends PairFormatter[LocalDate,LocalDate](sep){
   override protected def parseX(x: String): LocalDate = LocalDate.parse(x,xFormatter)
   override protected def parseY(y: String): LocalDate = LocalDate.parse(y,yFormatter)
+  override protected def formatX(x: LocalDate): String = x.format(xFormatter)
+  override protected def formatY(y: LocalDate): String = y.format(yFormatter)
 }
 
 object PairDateFormatter{
@@ -80,6 +83,8 @@ object PairDateFormatter{
 case class PairDateTimeFormatter(xFormatter: DateTimeFormatter, override val sep: String, yFormatter:DateTimeFormatter) extends PairFormatter[LocalDateTime,LocalDateTime](sep){
   override protected def parseX(x: String): LocalDateTime = LocalDateTime.parse(x,xFormatter)
   override protected def parseY(y: String): LocalDateTime = LocalDateTime.parse(y,yFormatter)
+  override protected def formatX(x: LocalDateTime): String = x.format(xFormatter)
+  override protected def formatY(y: LocalDateTime): String = y.format(yFormatter)
 }
 
 object PairDateTimeFormatter{

@@ -68,9 +68,11 @@ trait AddToBranch[T <: TreeNode[T] with HasTreeNodeId[T]] extends TreeNode[T] {
   def addToBranch(x: T): Unit = {
     _children.find(_.isMyChild(x)) match {
       case Some(branch) => branch.addToBranch(x)
-      case _ => _children += x
+      case _ => _children += x; x.parent = asParent
     }
   }
+
+  protected def asParent: Option[T] = None
 }
 
 abstract class Tree[T <: TreeNode[T]] extends TreeNode[T] {
@@ -98,5 +100,7 @@ trait HasTreeNodeId[T <: HasTreeNodeId[T]] extends AddToBranch[T] {
   def treeNodeId: String
 
   def isMyChild(x: T): Boolean
+
+  override protected def asParent: Option[T] = Some(this)
 
 }

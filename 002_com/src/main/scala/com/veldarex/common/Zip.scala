@@ -105,20 +105,20 @@ class Zip(name: String) extends JFile(name) with BackupPrevious {
 
   /** Recursive  method to put entries on zip file. */
   private def zipFiles(files: Iterable[JFile], retainPathInfo: Boolean, data: Array[Byte],
-                       out: ZipOutputStream): Unit = files.foreach { file =>
+                       out: ZipOutputStream, path: String = ""): Unit = files.foreach { file =>
     val isDirectory = file.isDirectory
     // A trailing "/" marks a directory entry.
     val separador = if (isDirectory) "/" else ""
     if (!retainPathInfo) {
-      // Bare names put nested files at the archive root; two files with the same name make
-      // putNextEntry throw.
-      out.putNextEntry(new ZipEntry(file.getName + separador))
+      // Names are relative to the listed files, so a sub folder keeps its tree; two listed files
+      // with the same name make putNextEntry throw.
+      out.putNextEntry(new ZipEntry(path + file.getName + separador))
     } else {
       out.putNextEntry(new ZipEntry(file.getAbsolutePath + separador))
     }
 
     if (isDirectory) {
-      zipFiles(file.listFiles(), retainPathInfo, data, out)
+      zipFiles(file.listFiles(), retainPathInfo, data, out, path + file.getName + "/")
     } else {
       val in = new BufferedInputStream(new FileInputStream(file), bufferSize)
       var b = in.read(data, 0, bufferSize)

@@ -65,9 +65,11 @@ package object common {
       val outFile = to.getFile(fileName)
       // An existing file is reused as it is, without comparing it to the resource.
       if (!outFile.exists) {
-        val out = new java.io.FileOutputStream(outFile)
+        // The resource is read before the file is opened, so a missing one leaves no file behind.
         val in = getResourceAsStream(fileName)
-        out.write(Stream.continually(in.read).takeWhile(-1 !=).map(_.toByte).toArray)
+        val bytes = Stream.continually(in.read).takeWhile(-1 !=).map(_.toByte).toArray
+        val out = new java.io.FileOutputStream(outFile)
+        out.write(bytes)
         out.close
       } else {
         println(s"ALREADY EXISTS: $outFile, size: ${Files.size(outFile.toPath)}")

@@ -11,9 +11,9 @@ class CommonBroadcastTest {
   @Test def changesReachTheListeners(): Unit = {
     val received = new LinkedBlockingQueue[Any]
     val broadcaster = new Broadcaster {}
-    broadcaster += new BroadcastListener { def receiveBroadcast(x: Any): Unit = received.put(x) }
+    broadcaster += new BroadcastListener { def receiveBroadcast(x: Any): Unit = received.put((x, Thread.currentThread.isDaemon)) }
     broadcaster.broadcast("hola")
-    assertEquals("hola", received.poll(5, SECONDS))
+    assertEquals(("hola", true), received.poll(5, SECONDS))
 
     var events = List[CrudEvent[String]]()
     val subject = new Subject[String] {}

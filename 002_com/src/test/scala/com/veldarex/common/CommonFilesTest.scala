@@ -45,5 +45,16 @@ class CommonFilesTest {
     Zip.unZip(zip, out).get
     val copy = Folder(out.getFile(src.getAbsolutePath))
     assertEquals(("top", "in"), (read(copy.getFile("top.txt")), read(copy.append("sub").getFile("in.txt"))))
+
+    write(src.append("sub").append("deeper").getFile("in.txt"), "leaf")
+    val tree = Folder.createTemp.get
+    Zip.unZip(new Zip(tree.getAbsolutePath + Zip.ext).create(src.getFile).get, tree).get
+    assertEquals(("in", "leaf"), (read(tree.append("sub").getFile("in.txt")), read(tree.append("sub").append("deeper").getFile("in.txt"))))
+  }
+
+  @Test def missingResourceLeavesNoFile(): Unit = {
+    val to = Folder.createTemp.get
+    assertNull(unpackResourceFile("no-such-resource.txt", to))
+    assertFalse(to.getFile("no-such-resource.txt").exists)
   }
 }

@@ -18,18 +18,16 @@ class CommonIoCTest {
   @Test def servicesWithAReplacedClockAndControllers(): Unit = {
     val services = new IoC { def init(): Unit = () }
     val leapDay = new DefaultSystemTime { override def getCurrentDate = LocalDate.of(2020, 2, 29) }
-    try {
-      services.set[SystemTime](leapDay)
-      assertEquals(LocalDate.of(2020, 3, 1), services.tomorrow)
-      assertEquals(LocalDate.of(2020, 2, 29), com.veldarex.time.today)
+    services.set[SystemTime](leapDay)
+    assertEquals(LocalDate.of(2020, 3, 1), services.tomorrow)
+    assertEquals(LocalDate.of(2020, 2, 29), com.veldarex.time.today)
 
-      val ventas = new Ventas
-      new ControllerManager { val ioc = services; def createManager(): Unit = add(ventas) }.assertInitialized()
-      assertSame(ventas, services.get[Ventas])
+    val ventas = new Ventas
+    new ControllerManager { val ioc = services; def createManager(): Unit = add(ventas) }.assertInitialized()
+    assertSame(ventas, services.get[Ventas])
 
-      services.restoreToDefaults()
-      assertSame(DefaultSystemTime, services.systemTime)
-      assertTrue(Try(services.get[Ventas]).failed.get.isInstanceOf[ClassNotFound])
-    } finally com.veldarex.time.systemTime = DefaultSystemTime
+    services.restoreToDefaults()
+    assertEquals((DefaultSystemTime, DefaultSystemTime), (services.systemTime, com.veldarex.time.systemTime))
+    assertTrue(Try(services.get[Ventas]).failed.get.isInstanceOf[ClassNotFound])
   }
 }

@@ -24,6 +24,8 @@ class CommonTreeTest {
     }
     tree.assertInitialized()
     assertEquals("raiz\n\t1\n\t\t1.1\n\t\t\t1.1.1\n\t\t1.2\n\t2\n", tree.mkTree)
+    val leaf = tree.children.head.children.head.children.head
+    assertEquals((Some("1.1"), 3), (leaf.parent.map(_.treeNodeId), leaf.level))
   }
 
   @Test def connectionIsCheckedOncePerInterval(): Unit = {

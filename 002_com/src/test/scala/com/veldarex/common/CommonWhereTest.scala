@@ -35,6 +35,11 @@ class CommonWhereTest {
     assertEquals("id>1", text(ConditionList.OR(Set(id GT 1))))
   }
 
+  @Test def aliasedFieldIsComparedByItsName(): Unit = {
+    assertEquals("id>5", text((id AS "ident") GT 5))
+    assertSame(id, ((id AS "a") AS "b").field)
+  }
+
   @Test def eqWithAnEntityWritesItsId(): Unit =
     assertEquals("id=7", text(id EQ new IntEnum(7, "siete")))
 }

@@ -51,5 +51,9 @@ class LazyLoadingTest {
     val lines = new LazyListBuffer[Int](() => List(1, 2))
     lines.add(3)
     assertEquals(List(1, 2, 3), lines.list)
+    assertEquals(List(1, 2, 3), lines.forceFetch)
+    val removed = new LazyListBuffer[Int](() => List(1, 2))
+    removed.remove(1)
+    assertEquals((List(2), List(5)), (removed.list, new LazyListBuffer(List(5)).forceFetch))
   }
 }

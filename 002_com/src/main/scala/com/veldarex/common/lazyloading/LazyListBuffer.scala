@@ -53,7 +53,8 @@ class LazyListBuffer[T] {
    */
   def reset: Unit = {
     wasFetched = false
-    _list = null
+    // Without a loader nothing could refill the list, so it is kept.
+    if (loader != null) _list = null
   }
   def add(item: T) = {
 	// Adding before any fetch starts from the fetched items, or from an empty list without a loader.
@@ -64,6 +65,7 @@ class LazyListBuffer[T] {
     loader = null
   }
   def remove(item: T) = {
+	if (_list == null) list = if (hasToFetch) loader() else List[T]()
     _list -= item
     isModified = true
     loader = null

@@ -156,7 +156,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     msg.setContent(multipart)
     msg.saveChanges()
     val transport = session.getTransport(outServer.protocolId)
-    transport.connect(outServer.host, user, password)
+    transport.connect(outServer.host, outServer.port, user, password)
     transport.sendMessage(msg, msg.getAllRecipients)
     transport.close()
     Success(Unit)
@@ -220,7 +220,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
                     val bodyPart = multipart.getBodyPart(i)
                     // Only parts whose disposition is ATTACHMENT and that have a file name are
                     // saved. Inline parts are skipped.
-                    if (Part.ATTACHMENT.equalsIgnoreCase(bodyPart.getDisposition) && bodyPart.getFileName.nonEmpty) {
+                    if (Part.ATTACHMENT.equalsIgnoreCase(bodyPart.getDisposition) && Option(bodyPart.getFileName).exists(_.nonEmpty)) {
                       val fileName = bodyPart.getFileName
                       val localName = attachmentFileName(fileName)
                       // The stripped name must not be empty, "." or "..", so the file is always
@@ -278,14 +278,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     case ex: MessagingException => Failure(ex)
   }
 
-  def getInboxMessageCount: Try[Int] = try {
-    inServer.connect(user, password)
-    val result: Int = inServer.INBOX.getMessageCount
-    inServer.close()
-    Success(result)
-  } catch {
-    case ex: MessagingException => Failure(ex)
-  }
+  def getInboxMessageCount: Try[Int] = fromInbox(_.getMessageCount)
 
   def getInboxMessages: Try[Array[Message]] = try {
     inServer.connect(user, password)
@@ -331,12 +324,13 @@ object MailAccountSerializer extends SerializeBuilder[MailAccount] {
   }
   @throws(classOf[Exception])
   override protected def tryParse(serialized: String): MailAccount = {
-    // A failed split throws here, and trySerialize and tryParse are declared to throw. ReplyTo is
-    // written by trySerialize but not read back here.
+    // A failed split throws here, and trySerialize and tryParse are declared to throw.
     val values = list.split(serialized).get
     val user = values.get(User).asInstanceOf[String]
     val password = values.get(Password).asInstanceOf[String]
     val provider = MailProvider.parse(values.get(Provider).asInstanceOf[String])
-    new MailAccount(user, password, provider)
+    val account = new MailAccount(user, password, provider)
+    account.replyTo = values.get(ReplyTo).asInstanceOf[String]
+    account
   }
 }

@@ -13,7 +13,7 @@ object MailProtocol {
    */
   def find(selector:String):Option[MailProtocol] = list.find(_.selector.equalsIgnoreCase(selector))
   val incoming = POP3 :: IMAP :: Nil
-  val outgoing = SMTP :: IMAP :: Nil
+  val outgoing = SMTP :: Nil
   def find(tipo:Type):List[MailProtocol] = {
     tipo match {
       case Type.STORE => incoming

@@ -124,7 +124,7 @@ abstract class MailServerSerializer[T <: MailServer] extends SerializeBuilder[T]
   @throws[Exception]
   override protected def trySerialize(x: T, sb: StringBuilder) {
     sb.append(x.protocol).append(sep)
-    sb.append(x.address).append(sep)
+    sb.append(x.address.getHostString).append(":").append(x.port).append(sep)
     sb.append(x.secure)
   }
 }

@@ -56,8 +56,8 @@ sealed abstract class PermisoMenuLike(override val id:String, override val capti
         // A duplicate, by id, is skipped, and its parent is left as it was. Returning this lets
         // calls be chained.
         if (notContains(x)){
-          _children += x
           x.parent = Some(this)
+          _children += x
         }
         this
       }

@@ -15,10 +15,13 @@ object MailReadTest {
     greenMail.start()
     val mailbox = greenMail.setUser(user, "secreto")
     greenMail.getManagers.getImapHostManager.createMailbox(mailbox, "Archivo")
+    // first, a "Factura" message whose attachment has no file name
+    mailbox.deliver(GreenMailUtil.newMimeMessage("Subject: Factura 0\nContent-Type: multipart/mixed; boundary=b\n\n" +
+      "--b\nContent-Disposition: attachment\n\nsin nombre\n--b--\n"))
     for ((subject, file) <- List("Factura 1" -> "factura.pdf", "Factura 2" -> "notas.txt", "Aviso" -> "aviso.pdf"))
       GreenMailUtil.sendAttachmentEmail(user, "ana@cliente.example", subject, "adjunto", s"$subject $file".getBytes,
         "application/octet-stream", file, file, greenMail.getSmtp.getServerSetup)
-    greenMail.waitForIncomingEmail(5000, 3)
+    greenMail.waitForIncomingEmail(5000, 4)
   }
   @AfterClass def stop(): Unit = greenMail.stop()
 
@@ -33,13 +36,14 @@ class MailReadTest {
 
   // C21: message counts and folders through POP3 and IMAP
   @Test def countsAndFolders(): Unit = {
-    assertEquals(3, pop3.getMessageCount.get)
-    assertEquals(3, imap.getMessageCount.get)
+    assertEquals(4, pop3.getMessageCount.get)
+    assertEquals(4, imap.getMessageCount.get)
+    assertEquals(List(4, 4), List(pop3, imap).map(_.getInboxMessageCount.get))
     assertEquals(List("INBOX"), pop3.getFolders.get.map(_.getFullName).toList)
     assertEquals(Set("INBOX", "Archivo"), imap.getFolders.get.map(_.getFullName).toSet)
   }
 
-  // C21: only the .pdf of a "Factura" message is saved, and that message is marked seen
+  // C21: a nameless attachment is skipped; only the .pdf of a "Factura" message is saved; those messages are marked seen
   @Test def downloadAttachmentsSavesMatchingAndMarksSeen(): Unit = {
     val local = Folder(Files.createTempDirectory("adjuntos").toFile)
     imap.downloadAttachments(new DownloadAttachmentFilter(local) {
@@ -49,6 +53,6 @@ class MailReadTest {
     assertEquals(List("factura.pdf"), local.file.list.toList)
     assertEquals("Factura 1 factura.pdf", new String(Files.readAllBytes(local.getFile("factura.pdf").toPath)))
     val seen = imap.getInboxMessages.get.map(m => m.getSubject -> m.isSet(Flags.Flag.SEEN)).toMap
-    assertEquals(Map("Factura 1" -> true, "Factura 2" -> true, "Aviso" -> false), seen)
+    assertEquals(Map("Factura 0" -> true, "Factura 1" -> true, "Factura 2" -> true, "Aviso" -> false), seen)
   }
 }

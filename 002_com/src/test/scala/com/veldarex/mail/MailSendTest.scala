@@ -1,14 +1,15 @@
 package com.veldarex.mail
 
 import java.nio.file.Files
+import java.util.Properties
 import javax.mail.internet.MimeMultipart
 
-import com.icegreen.greenmail.util.{GreenMail, ServerSetupTest}
+import com.icegreen.greenmail.util.{GreenMail, ServerSetup, ServerSetupTest}
 import org.junit.Assert._
 import org.junit.{AfterClass, Before, BeforeClass, Test}
 
 object MailSendTest {
-  val greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
+  val greenMail = new GreenMail(ServerSetup.dynamicPort(Array(ServerSetupTest.SMTP, ServerSetupTest.SMTPS)))
   @BeforeClass def start(): Unit = {
     greenMail.start()
     greenMail.setUser("soporte@empresa.example", "secreto")
@@ -44,6 +45,15 @@ class MailSendTest {
     val emails = (1 to 5).map(i => s"c$i@cliente.example").toList
     assertEquals(3, account.sendMail(new EMail("Aviso", "Aviso general"), emails).get)
     assertTrue(greenMail.waitForIncomingEmail(5000, 5))
+  }
+
+  // C20: a secure server is reached on its configured port (GreenMail's certificate trusted here alone)
+  @Test def sendThroughSecureServerOnItsPort(): Unit = {
+    val smtps = new SmtpMailServer("localhost", greenMail.getSmtps.getPort) {
+      override protected def add(props: Properties): Unit = { super.add(props); props.put("mail.smtps.ssl.trust", "*") }
+    }
+    new MailAccount(account.user, account.password, new MailProvider(null, smtps)).sendMail("ana@cliente.example", "Aviso", "seguro").get
+    assertTrue(greenMail.waitForIncomingEmail(5000, 1))
   }
 
   // any failure, not only a MessagingException, comes back as a Failure

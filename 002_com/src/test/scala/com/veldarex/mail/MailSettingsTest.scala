@@ -18,10 +18,21 @@ class MailSettingsTest {
     assertTrue(MailProvider.deseriaize("{pop3;localhost:3110;false}").isFailure)
   }
 
+  // C22: the reply address and servers by IP or by a name that does not resolve read back as written
+  @Test def replyToAndServerHostsRoundTrip(): Unit = {
+    val account = new MailAccount("soporte@empresa.example", "secreto",
+      new MailProvider(new Pop3MailServer("nadie.invalid", 3110, false, null), new SmtpMailServer("127.0.0.1", 4025, false, null)))
+    account.replyTo = "ayuda@empresa.example"
+    val text = account.serialize
+    assertTrue(text, text.contains("{smtp;127.0.0.1:4025;false}"))
+    assertEquals(text, MailAccount(text).serialize)
+  }
+
   @Test def getTypeOfIncomingProtocolsIsStore(): Unit = {
     assertEquals(Type.STORE, MailProvider.getType(MailProtocol.POP3))
     assertEquals(Type.STORE, MailProvider.getType(MailProtocol.IMAP))
     assertEquals(Type.TRANSPORT, MailProvider.getType(MailProtocol.SMTP))
+    assertEquals(List(MailProtocol.SMTP), MailProtocol.find(Type.TRANSPORT))
   }
 
   @Test def parsedProviderIsNotEmpty(): Unit =

@@ -45,8 +45,10 @@ class SecurityTest {
     val permisos = new PermisosMap
     val clientes = permisos.addView("Clientes", 11)
     val ventas = permisos.addSubMenu("Ventas", 10, clientes)
-    permisos.addMainMenu(ventas)
+    val main = permisos.addMainMenu(ventas)
     assertEquals(List(ventas, clientes), ventas.tree)
+    assertTrue(Try(ventas.add(main)).isFailure)
+    assertEquals(List(clientes), ventas.children)
     assertEquals(3, clientes.level)
     assertTrue(permisos.canAccess(11) && permisos.canAccess(ventas) && permisos.canAccess(0))
     assertFalse(permisos.canAccess(12))

@@ -79,10 +79,10 @@ trait Task extends Runnable with HasLogger {
 
   def action: Try[Any]
   /**
-   * True whenever a run has completed and none is in progress, so cancel returns false for such a
-   * task even if it would run again.
+   * True once a run has completed, none is in progress and none is pending, so cancel still stops a
+   * repeating task between its runs.
    */
-  def isFinalized: Boolean = _current == null && _executions.nonEmpty
+  def isFinalized: Boolean = _current == null && _executions.nonEmpty && (_future == null || _future.isDone)
   def inProgress: Boolean = _status == TaskStatus.InProgress
   def isRunning: Boolean = inProgress
 
@@ -301,9 +301,10 @@ trait RepetitiveTask {
 
 trait TaskAtDateTime extends Task with HasInitialDelayConfig {
   /**
-   * Derived from runAt, so it changes whenever runAt does.
+   * Derived from runAt, so it changes whenever runAt does; in milliseconds, runAt rounded up to its
+   * millisecond, so the task does not run before runAt.
    */
-  override def initialDelay: TimeDelay = TimeDelay(runAt, TimeUnit.SECONDS)
+  override def initialDelay: TimeDelay = TimeDelay(runAt.plusNanos(999999), TimeUnit.MILLISECONDS)
 }
 
 trait TaskAtHHmm extends TaskAtDateTime {

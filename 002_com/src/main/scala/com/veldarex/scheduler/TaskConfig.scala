@@ -98,9 +98,6 @@ object TaskConfig {
 
    private def addFixedRateTaskConfig(fix: FixedRateTaskConfig, sb: StringBuilder): Unit = {
       append(intervalPrefix, fix.interval, sb)
-      if (fix.hasInactiveLapses) {
-         append(inactivePrefix, fix.inactiveLapses.mkString(sepList), sb)
-      }
    }
 
    def serialize(config: TaskConfig): String = {
@@ -119,6 +116,9 @@ object TaskConfig {
 
          case _ =>
             throw new UnsupportedOperationException("config: " + config.getClass.getSimpleName)
+      }
+      if (config.hasInactiveLapses) {
+         append(inactivePrefix, config.inactiveLapses.mkString(sepList), sb)
       }
 
       sb.toString

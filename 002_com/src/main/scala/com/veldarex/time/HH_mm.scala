@@ -39,8 +39,8 @@ case class HH_mm(hour: Int, minute: Int) {
   }
 
   def nextDelayInSeconds(): TimeDelay = {
-    // getSeconds truncates any fractional second.
-    TimeDelay(nextDelay.getSeconds, SECONDS)
+    // A fractional second is rounded up, so the delay never ends before the time.
+    TimeDelay(nextDelay.plusNanos(999999999).getSeconds, SECONDS)
   }
 
   def nextDelay: Duration = {

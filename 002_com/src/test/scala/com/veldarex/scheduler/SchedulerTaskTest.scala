@@ -35,6 +35,11 @@ class SchedulerTaskTest {
     manager.unPause(ticks).get
     assertTrue(ticks.ran.await(2, SECONDS))
     assertEquals(Some(TaskResult.Ok), ticks.lastExecution.map(_.result))
+    Thread.sleep(5)
+    assertTrue(ticks.cancel(false)) // between runs
+    val runs = ticks.runs.get
+    Thread.sleep(100)
+    assertEquals(runs, ticks.runs.get)
     val later = new Later(TimeDelay(1, MINUTES))
     later ~> manager
     assertTrue(later.cancel(false) && later.future.isCancelled)
@@ -51,6 +56,22 @@ class SchedulerTaskTest {
     scheduler.schedule(ticks)
     Thread.sleep(300)
     assertEquals(1, ticks.runs.get)
+  }
+
+  class At(val runAt: LocalDateTime) extends TaskAtDateTime with OnTaskErrorLogWarning {
+    val ran = new CountDownLatch(1)
+    @volatile var ranAt: LocalDateTime = _
+    def action = Try { ranAt = LocalDateTime.now; ran.countDown() }
+  }
+
+  @Test def timedTasksDoNotRunBeforeTheirTime(): Unit = {
+    val at = new At(LocalDateTime.now.plusNanos(300000000))
+    scheduler.schedule(at)
+    assertTrue(at.ran.await(2, SECONDS))
+    assertFalse(at.ranAt + " < " + at.runAt, at.ranAt.isBefore(at.runAt))
+    StoppedClock.during(LocalDateTime.of(2024, 3, 20, 23, 59, 59, 500000000)) {
+      assertEquals(TimeDelay(1, SECONDS), HH_mm(0, 0).nextDelayInSeconds())
+    }
   }
 
   @Test def schedulerNowIsATimestamp(): Unit =

@@ -54,9 +54,8 @@ object DateLapse extends TimestampFormatter {
 
   def apply(base: TemporalBase, unidad: LapseUnit, reference: LocalDate): DateLapse = {
     unidad match {
-      // Quincena and Anio align to their calendar period, so their running window is built here and
-      // ends on the reference.
-      case LapseUnit.Quincena | LapseUnit.Anio if base == TemporalBase.Corrido => DateLapse(unidad.getFromDate(base, reference), reference)
+      // Every running window is built here and ends on the reference.
+      case _ if base == TemporalBase.Corrido => DateLapse(unidad.getFromDate(base, reference), reference)
       case LapseUnit.Dia => Dia(base, reference).getDateLapse
       case LapseUnit.Semana => Semana(base, reference).getDateLapse
       case LapseUnit.Quincena => Quincena(base, reference).getDateLapse

@@ -67,7 +67,7 @@ object DateFrom2000 extends InstantFrom2000 {
 
   def getDays(x: LocalDateTime): Short =
     if (x == null) 0
-    else getDays(x.atZone(ZoneId.systemDefault()))
+    else getDays(x.atZone(UTC))
 
   def getDays(x: ZonedDateTime): Short =
     // Division truncates toward zero; counts above 32767 wrap negative.

@@ -111,8 +111,8 @@ object Dia extends TemporalBaseApply[Dia] {
   }
 
   def getAll(lapse: DateTimeLapse): List[Dia] = {
-    // Time of day is dropped; the day holding lapse.to is excluded.
-    getAll(lapse.from.toLocalDate, lapse.to.toLocalDate)
+    // Time of day is dropped; the day holding lapse.to is included.
+    getAll(lapse.from.toLocalDate, lapse.to.toLocalDate.plusDays(1))
   }
 
   /**

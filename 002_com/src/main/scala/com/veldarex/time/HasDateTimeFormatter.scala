@@ -29,5 +29,5 @@ trait HasDateTimeFormatter {
 
   def format(value: java.time.ZonedDateTime) = formatter.format(value)
 
-  def format(value: java.time.Instant) = formatter.format(value)
+  def format(value: java.time.Instant) = formatter.withZone(ZoneId.systemDefault).format(value)
 }

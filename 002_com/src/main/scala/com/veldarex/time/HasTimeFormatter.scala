@@ -1,6 +1,6 @@
 package com.veldarex.time
 
-import java.time.{LocalDateTime, LocalTime}
+import java.time.{LocalDateTime, LocalTime, ZoneId}
 import java.time.format.{DateTimeFormatter => JDateTimeFormatter}
 
 import scala.util.Try
@@ -26,5 +26,5 @@ trait HasTimeFormatter {
    */
   def format(value: LocalDateTime) = formatter.format(value)
 
-  def format(value: java.time.Instant) = formatter.format(value)
+  def format(value: java.time.Instant) = formatter.withZone(ZoneId.systemDefault).format(value)
 }

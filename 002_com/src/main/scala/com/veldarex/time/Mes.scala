@@ -13,13 +13,13 @@ object Mes extends HasIntEntityMap[Mes] with TemporalBaseApply[Mes] {
   def apply(date: LocalDate): Mes = new Mes(date.withDayOfMonth(1))
 
   override def apply(base: TemporalBase, date: LocalDate): Mes =
-    // For a Corrido base the month ends exactly one month after its start instead of on the last
-    // day of the calendar month.
+    // For a Corrido base the month ends on the reference date instead of on the last day of the
+    // calendar month.
     if (TemporalBase.Corrido != base)
       Mes(lapseUnit.getFromDate(base, date))
     else {
       new Mes(lapseUnit.getFromDate(base, date)) {
-        override val to = from plusMonths 1
+        override val to = date
       }
     }
 

@@ -2,7 +2,6 @@ package com.veldarex.time
 
 import java.time.{LocalDate, LocalDateTime}
 import java.time.temporal.WeekFields
-import java.util.Locale
 
 import scala.collection.mutable.ListBuffer
 
@@ -11,7 +10,7 @@ case class Semana(from: LocalDate) extends TemporalUnit[Semana] with HasDateLaps
   val lapseUnit = Semana.lapseUnit
   val nro = getWeekOfYear(from)
   // encoded as the week's own (week-based) year * 1000 + week number
-  val intValue = from.get(WeekFields.of(Locale.getDefault).weekBasedYear) * 1000 + nro
+  val intValue = from.get(WeekFields.ISO.weekBasedYear) * 1000 + nro
 
   def id = intId
   val to = from plusDays 6
@@ -64,7 +63,7 @@ object Semana extends TemporalBaseApply[Semana]{
    */
   lazy val defaultList: List[Semana] = getAll(LocalDate.now.minusYears(2), LocalDate.now)
 
-  def current() = Semana(LocalDate.now())
+  def current() = Semana(getFirstDayOfWeek(today))
 
   val lapseUnit = LapseUnit.Semana
 
@@ -92,10 +91,10 @@ object Semana extends TemporalBaseApply[Semana]{
   // walks backwards from the week of `to` while the week starts after `from`
   def getAll(from: LocalDate, to: LocalDate): List[Semana] = {
     val list = new ListBuffer[Semana]
-    // The implicit conversion starts the first week on `to` itself. A week starting exactly on
-    // `from` is excluded, results run newest first, and the list is empty when `to` is not after
-    // `from`.
-    var quincena: Semana = to
+    // The first week is the calendar week holding `to`. A week starting on or before `from` is
+    // excluded, results run newest first, and the list is empty when the week of `to` starts on or
+    // before `from`.
+    var quincena: Semana = getFirstDayOfWeek(to)
     while (quincena.from.isAfter(from)) {
       list += quincena
       quincena = quincena.previous

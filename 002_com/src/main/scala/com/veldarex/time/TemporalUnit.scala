@@ -53,7 +53,7 @@ trait MonthGroupObject[T <: MonthGroup[_]] extends TemporalBaseApply[T] {
 
   def apply(year: Int, nro: Int): T
 
-  def current: T = apply(today)
+  def current: T = forReference(today)
 
   def apply(x: LocalDateTime): T = apply(x toLocalDate)
 

@@ -6,7 +6,6 @@ import java.io.File
 import java.time._
 import java.time.temporal.{ChronoField, ChronoUnit, WeekFields}
 import java.util
-import java.util.Locale
 
 import scala.util.Try
 
@@ -225,7 +224,7 @@ package object time extends HasSetSystemTime {
      * Any time after today's midnight counts, including the current moment.
      */
     def isAfterToday:   Boolean = baseDateTime.isAfter(today.atStartOfDay)
-    def daysBetween(y: LocalDate) = ChronoUnit.DAYS.between(baseDateTime, y)
+    def daysBetween(y: LocalDate) = ChronoUnit.DAYS.between(baseDate, y)
     def daysBetween(y: LocalDateTime) = ChronoUnit.DAYS.between(baseDateTime, y)
 
     def formatDateTime: String = DateTimeFormatter.format(baseDateTime)
@@ -246,16 +245,14 @@ package object time extends HasSetSystemTime {
   }
 
   def getStartDateOfWeek(year: Int, nro: Int): LocalDate = {
-    val date = LocalDate.of(year, 1, 1);
-    // Keeps the day of week and week-based year of January 1, which may fall in the last week of
-    // the previous week-based year.
-    date.`with`(WeekFields.ISO.weekOfWeekBasedYear(), nro)
+    // January 4 always lies in ISO week 1 of its year; the result is that week's Monday.
+    val date = LocalDate.of(year, 1, 4);
+    date.`with`(WeekFields.ISO.weekOfWeekBasedYear(), nro).`with`(DayOfWeek.MONDAY)
   }
 
   def getWeekOfYear(reference: LocalDate): Int = {
-    // Uses the default locale's week rules, unlike the ISO rules in getStartDateOfWeek, so the two
-    // week numbers can differ.
-    val woy = WeekFields.of(Locale.getDefault).weekOfWeekBasedYear()
+    // ISO week rules, like getStartDateOfWeek, whatever the default locale.
+    val woy = WeekFields.ISO.weekOfWeekBasedYear()
     reference.get(woy)
   }
 

@@ -2,6 +2,7 @@ package com.veldarex.time
 
 import java.io.File.{separator => sep}
 import java.time.{LocalDate, LocalDateTime, ZoneId}
+import java.util.TimeZone
 
 import org.junit.Assert._
 import org.junit.Test
@@ -24,6 +25,11 @@ class TimeFormatTest {
   @Test def packedSecondsComeBackInTheirZoneAndUnsigned(): Unit = {
     assertEquals(t, DateTimeSecondsFrom2000(DateTimeSecondsFrom2000.toInt(t)))
     assertEquals(InstantFrom2000.baseInMillis + 4294967295000L, DateFrom2000.secondsToMillis(-1))
+    val saved = TimeZone.getDefault
+    try for (zone <- List("America/Montevideo", "Europe/Berlin"); x <- List(t.withHour(22), t.withHour(0)).map(_.withMinute(30).withSecond(0))) {
+      TimeZone.setDefault(TimeZone.getTimeZone(zone))
+      assertEquals(x, DateTimeMinutesFrom2000(DateTimeMinutesFrom2000.toInt(x)))
+    } finally TimeZone.setDefault(saved)
   }
 
   @Test def differencePartsReturnTheirText(): Unit = {
@@ -37,5 +43,6 @@ class TimeFormatTest {
     assertEquals(DateFolderFormatter.format(LocalDate.now), DateFolderFormatter.today)
     val later = t.plusDays(10)
     assertEquals(LapseDescription.format(t, later), LapseDescription.format(instant(t), instant(later)))
+    assertEquals((DateTimeFormatter.format(t), HoraFormatter.format(t)), (DateTimeFormatter.format(instant(t)), HoraFormatter.format(instant(t))))
   }
 }

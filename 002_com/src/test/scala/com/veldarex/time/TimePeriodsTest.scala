@@ -1,6 +1,7 @@
 package com.veldarex.time
 
 import java.time.LocalDate
+import java.util.Locale
 
 import org.junit.Assert._
 import org.junit.Test
@@ -49,11 +50,17 @@ class TimePeriodsTest {
   @Test def daysRunThroughTheLastDay(): Unit = {
     assertEquals((31, Dia(2024, 3, 31)), (Mes(ref).days.size, Mes(ref).days.last))
     assertEquals(List(d(3, 30), d(3, 31)), DateLapse(d(3, 30), d(3, 31)).days.map(_.date))
+    assertEquals(List(Dia(2024, 3, 5)), Dia(2024, 3, 5).getLapse.days)
+    assertEquals(2L, ref.atTime(10, 0).daysBetween(d(3, 22)))
   }
 
   @Test def runningLapseHoldsItsReference(): Unit = {
     assertEquals(DateLapse(d(3, 5), ref), DateLapse(TemporalBase.Corrido, LapseUnit.Quincena, ref))
     assertEquals(DateLapse(d(3, 20, 2023), ref), DateLapse(TemporalBase.Corrido, LapseUnit.Anio, ref))
+    assertEquals(DateLapse(d(2, 29), d(3, 31)), DateLapse(TemporalBase.Corrido, LapseUnit.Mes, d(3, 31)))
+    for ((u, r) <- List(LapseUnit.Bimestre -> d(2, 29), LapseUnit.Trimestre -> d(5, 30, 2023), LapseUnit.Semestre -> d(8, 30)))
+      assertEquals(r, DateLapse(TemporalBase.Corrido, u, r).to)
+    assertEquals(d(3, 31), Mes(TemporalBase.Corrido, d(3, 31)).to)
   }
 
   @Test def weekGoesWithItsWeekBasedYearAndStartsOnItsFirstDay(): Unit = {
@@ -61,5 +68,20 @@ class TimePeriodsTest {
     assertNotEquals(Semana(d(1, 1)), newYearWeek)
     assertEquals("2025001", SemanaSerializer.format(newYearWeek))
     assertEquals(d(3, 18), Semana.getFirstDate(ref))
+    val saved = Locale.getDefault
+    try for (locale <- List(saved, Locale.US)) {
+      Locale.setDefault(locale)
+      for (x <- List(d(12, 30), d(3, 1, 2021), d(12, 28, 2020))) assertEquals(x, Semana(Semana(x).intValue).from)
+      assertEquals(d(1, 27, 2025), Semana(2025, 5).from)
+    } finally Locale.setDefault(saved)
+  }
+
+  @Test def currentAndListedPeriodsAreCalendarPeriods(): Unit = {
+    StoppedClock.during(d(12, 15, 2026).atTime(10, 0)) {
+      assertEquals((d(10, 1, 2026), "4° Trimestre 2026"), (Trimestre.current.from, Trimestre.current.description))
+      assertEquals(List(d(11, 1, 2026), d(7, 1, 2026)), List(Bimestre.current.from, Semestre.current.from))
+    }
+    StoppedClock.during(ref.atTime(10, 0))(assertEquals(d(3, 18), Semana.current().from))
+    assertEquals(List(d(3, 18), d(3, 11), d(3, 4)), Semana.getAll(d(3, 1), ref).map(_.from))
   }
 }

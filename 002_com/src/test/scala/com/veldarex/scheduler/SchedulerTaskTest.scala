@@ -37,6 +37,7 @@ class SchedulerTaskTest {
     assertEquals(Some(TaskResult.Ok), ticks.lastExecution.map(_.result))
     Thread.sleep(5)
     assertTrue(ticks.cancel(false)) // between runs
+    Thread.sleep(30) // a run that had just begun ends
     val runs = ticks.runs.get
     Thread.sleep(100)
     assertEquals(runs, ticks.runs.get)

@@ -63,7 +63,7 @@ object Semana extends TemporalBaseApply[Semana]{
    */
   lazy val defaultList: List[Semana] = getAll(LocalDate.now.minusYears(2), LocalDate.now)
 
-  def current() = Semana(getFirstDayOfWeek(today))
+  def current() = Semana(getFirstDayOfThisWeek)
 
   val lapseUnit = LapseUnit.Semana
 

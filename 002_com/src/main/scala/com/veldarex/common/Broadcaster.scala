@@ -1,6 +1,6 @@
 package com.veldarex.common
 
-import java.util.concurrent.{ExecutorService, Executors}
+import java.util.concurrent.{ExecutorService, LinkedBlockingQueue, ThreadPoolExecutor, TimeUnit}
 
 import scala.collection.mutable.ListBuffer
 
@@ -10,9 +10,10 @@ trait Broadcaster {
    * With a single thread, listeners run one after another in submission order. broadcast returns
    * before they run.
    */
-  private val executorService: ExecutorService = Executors.newSingleThreadExecutor { r: Runnable =>
-    // A daemon thread lets the program end when its main returns.
-    val t = new Thread(r); t.setDaemon(true); t
+  private val executorService: ExecutorService = {
+    // The idle thread ends after a second, so the program ends once every broadcast has been delivered.
+    val e = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue[Runnable])
+    e.allowCoreThreadTimeOut(true); e
   }
   private val listeners: ListBuffer[BroadcastListener] = new ListBuffer[BroadcastListener]
 

@@ -74,6 +74,6 @@ object DateLapse extends TimestampFormatter {
    */
   def apply(from: LocalDate) = new DateLapse(from, from)
 
-  def current = apply(LocalDate.now)
+  def current = apply(today)
 
 }

@@ -107,7 +107,7 @@ object Dia extends TemporalBaseApply[Dia] {
     * @return List[Dia] con todos los días que están en el rango. List.empty en caso de que no haya ninguno
     */
   def getAll(lapse: DateLapse): List[Dia] = {
-    getAll(lapse.from, lapse.to)
+    getAll(lapse.from, lapse.to.plusDays(1))
   }
 
   def getAll(lapse: DateTimeLapse): List[Dia] = {

@@ -84,7 +84,7 @@ object Quincena extends TemporalBaseApply[Quincena]{
   /**
    * Lazy, so the two-year window is fixed at first access.
    */
-  lazy val defaultList: List[Quincena] = getAll(LocalDate.now.minusYears(2), LocalDate.now)
+  lazy val defaultList: List[Quincena] = getAll(today.minusYears(2), today)
 
   def current: Quincena = Quincena(today)
 
@@ -114,7 +114,7 @@ object Quincena extends TemporalBaseApply[Quincena]{
 
   def getFirstDate(x: LocalDate): LocalDate = x.withDayOfMonth(getFirstDay(x))
 
-  def getAll(from: LocalDate): List[Quincena] = getAll(from, LocalDate.now)
+  def getAll(from: LocalDate): List[Quincena] = getAll(from, today)
 
   def getAll(from: LocalDate, to: LocalDate): List[Quincena] = {
 

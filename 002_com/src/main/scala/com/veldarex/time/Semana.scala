@@ -61,7 +61,7 @@ object Semana extends TemporalBaseApply[Semana]{
   /**
    * Evaluated once on first access, so the window stays fixed after that.
    */
-  lazy val defaultList: List[Semana] = getAll(LocalDate.now.minusYears(2), LocalDate.now)
+  lazy val defaultList: List[Semana] = getAll(today.minusYears(2), today)
 
   def current() = Semana(getFirstDayOfThisWeek)
 
@@ -86,7 +86,7 @@ object Semana extends TemporalBaseApply[Semana]{
   def getFirstDay(x : LocalDate) = getFirstDate(x).getDayOfMonth
   def getFirstDate(x : LocalDate) = getFirstDayOfWeek(x)
 
-  def getAll(from: LocalDate): List[Semana] = getAll(from, LocalDate.now)
+  def getAll(from: LocalDate): List[Semana] = getAll(from, today)
 
   // walks backwards from the week of `to` while the week starts after `from`
   def getAll(from: LocalDate, to: LocalDate): List[Semana] = {

@@ -9,11 +9,15 @@ import org.junit.Test
 class CommonBroadcastTest {
 
   @Test def changesReachTheListeners(): Unit = {
-    val received = new LinkedBlockingQueue[Any]
+    val received = new LinkedBlockingQueue[(Any, Thread)]
     val broadcaster = new Broadcaster {}
-    broadcaster += new BroadcastListener { def receiveBroadcast(x: Any): Unit = received.put((x, Thread.currentThread.isDaemon)) }
+    broadcaster += new BroadcastListener { def receiveBroadcast(x: Any): Unit = received.put((x, Thread.currentThread)) }
     broadcaster.broadcast("hola")
-    assertEquals(("hola", true), received.poll(5, SECONDS))
+    val (info, worker) = received.poll(5, SECONDS)
+    // Not a daemon, so a broadcast made as main returns still arrives; idle, it ends and lets the program end.
+    assertEquals(("hola", false), (info, worker.isDaemon))
+    worker.join(5000)
+    assertFalse(worker.isAlive)
 
     var events = List[CrudEvent[String]]()
     val subject = new Subject[String] {}

@@ -51,6 +51,8 @@ class TimePeriodsTest {
     assertEquals((31, Dia(2024, 3, 31)), (Mes(ref).days.size, Mes(ref).days.last))
     assertEquals(List(d(3, 30), d(3, 31)), DateLapse(d(3, 30), d(3, 31)).days.map(_.date))
     assertEquals(List(Dia(2024, 3, 5)), Dia(2024, 3, 5).getLapse.days)
+    assertEquals(List(d(2, 27), d(2, 28), d(2, 29), d(3, 1)), Dia.getAll(DateLapse(d(2, 27), d(3, 1))).map(_.date))
+    assertEquals(List(Dia(2020, 12, 31)), Dia.getAll(DateLapse(d(12, 31, 2020), d(12, 31, 2020))))
     assertEquals(2L, ref.atTime(10, 0).daysBetween(d(3, 22)))
   }
 
@@ -81,7 +83,12 @@ class TimePeriodsTest {
       assertEquals((d(10, 1, 2026), "4° Trimestre 2026"), (Trimestre.current.from, Trimestre.current.description))
       assertEquals(List(d(11, 1, 2026), d(7, 1, 2026)), List(Bimestre.current.from, Semestre.current.from))
     }
-    StoppedClock.during(ref.atTime(10, 0))(assertEquals(d(3, 18), Semana.current().from))
+    StoppedClock.during(ref.atTime(10, 0)) {
+      assertEquals(d(3, 18), Semana.current().from)
+      assertEquals((d(3, 18), Quincena(2024, 3, 2)), (Semana.defaultList.head.from, Quincena.defaultList.head))
+      assertEquals((3, List(Quincena(2024, 3, 2))), (Semana.getAll(d(3, 1)).size, Quincena.getAll(d(3, 1))))
+      assertEquals(DateLapse(ref), DateLapse.current)
+    }
     assertEquals(List(d(3, 18), d(3, 11), d(3, 4)), Semana.getAll(d(3, 1), ref).map(_.from))
   }
 }

@@ -1,6 +1,6 @@
 package com.veldarex.scheduler
 
-import java.time.{Instant, LocalDateTime}
+import java.time.LocalDateTime
 import java.util.concurrent._
 
 import com.veldarex.common.HasLogger

@@ -30,7 +30,7 @@ class Configuration (properties: Properties, config: HasWriteableDefaultConfigFi
    */
   def telefonoSoporte: String = "+(000) 00 000 000"
 
-  private val workingFolderProp = new Prop("workingFolder", Serializer.StringSerializer, None)
+  private val workingFolderProp = new Prop("workingFolder", Serializer.StringSerializer, Some(""))
   /**
    * A missing or empty value means no working folder.
    */

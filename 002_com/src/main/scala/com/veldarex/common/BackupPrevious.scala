@@ -58,8 +58,8 @@ trait BackupPrevious {
     // A backup with the same timestamped name is replaced, so the rename can target a free name.
     if (old.exists()) old.delete()  //if exists delete previous loaded...
     if (old.exists()==false) {
-      file.renameTo(old)    //Rename dest to old...
-    }
+      if (!file.renameTo(old)) throw new Exception(s"Failure backup: $file => $old")    //Rename dest to old...
+    } else throw new Exception(s"Failure delete: $old")
     old
   }
 

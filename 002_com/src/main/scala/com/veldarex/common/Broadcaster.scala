@@ -48,7 +48,7 @@ trait Broadcaster {
     }
   }
 
-  def exists(x: BroadcastListener): Boolean = {
+  def exists(x: BroadcastListener): Boolean = synchronized {
     listeners.contains(x)
   }
 

@@ -13,7 +13,9 @@ trait PropertiesToXml {
   protected def writeProp(prop:Properties,out: => OutputStream):Try[Unit] = {
     Try {
       val comment = com.veldarex.time.DateTimeFormatter.now
-      prop.storeToXML(out, comment)
+      // storeToXML leaves the stream open, so it is closed here.
+      val os = out
+      try prop.storeToXML(os, comment) finally os.close()
     }
   }
 

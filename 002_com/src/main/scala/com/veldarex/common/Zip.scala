@@ -57,12 +57,13 @@ object Zip {
       else {
         val fos = new FileOutputStream(newFile)
         // read returns -1 at the end of the current entry, which ends the copy.
-        var len = zis.read(buffer)
-        while (len > 0) {
-          fos.write(buffer, 0, len)
-          len = zis.read(buffer)
-        }
-        fos.close()
+        try {
+          var len = zis.read(buffer)
+          while (len > 0) {
+            fos.write(buffer, 0, len)
+            len = zis.read(buffer)
+          }
+        } finally fos.close()
       }
       files += newFile
       ze = zis.getNextEntry
@@ -84,9 +85,9 @@ class Zip(name: String) extends JFile(name) with BackupPrevious {
   def this(file: JFile) = this(file.getAbsolutePath)
 
   def create(file: JFile): Try[JFile] = if (file.isDirectory) {
-    create(file.listFiles)
+    create(file.listFiles, retainPathInfo)
   } else {
-    create(List(file))
+    create(List(file), retainPathInfo)
   }
 
   /** Create zip file from file list. */
@@ -95,8 +96,7 @@ class Zip(name: String) extends JFile(name) with BackupPrevious {
     backupDestFileIfExists(this, ifExistsReplace)
     val data = new Array[Byte](bufferSize)
     val out = new ZipOutputStream(new FileOutputStream(this))
-    zipFiles(files, retainPathInfo, data, out)
-    out.close()
+    try zipFiles(files, retainPathInfo, data, out) finally out.close()
     // Sources are deleted only after the archive is closed, and only when this Zip mixes in
     // DeleteAfterZip.
     if (this.isInstanceOf[DeleteAfterZip]) files.foreach(_.delete)
@@ -121,12 +121,13 @@ class Zip(name: String) extends JFile(name) with BackupPrevious {
       zipFiles(file.listFiles(), retainPathInfo, data, out, path + file.getName + "/")
     } else {
       val in = new BufferedInputStream(new FileInputStream(file), bufferSize)
-      var b = in.read(data, 0, bufferSize)
-      while (b != -1) {
-        out.write(data, 0, b)
-        b = in.read(data, 0, bufferSize)
-      }
-      in.close()
+      try {
+        var b = in.read(data, 0, bufferSize)
+        while (b != -1) {
+          out.write(data, 0, b)
+          b = in.read(data, 0, bufferSize)
+        }
+      } finally in.close()
     }
     out.closeEntry()
   }

@@ -67,10 +67,9 @@ package object common {
       if (!outFile.exists) {
         // The resource is read before the file is opened, so a missing one leaves no file behind.
         val in = getResourceAsStream(fileName)
-        val bytes = Stream.continually(in.read).takeWhile(-1 !=).map(_.toByte).toArray
+        val bytes = try Stream.continually(in.read).takeWhile(-1 !=).map(_.toByte).toArray finally in.close
         val out = new java.io.FileOutputStream(outFile)
-        out.write(bytes)
-        out.close
+        try out.write(bytes) finally out.close
       } else {
         println(s"ALREADY EXISTS: $outFile, size: ${Files.size(outFile.toPath)}")
       }

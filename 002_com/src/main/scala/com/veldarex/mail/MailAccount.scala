@@ -72,8 +72,10 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
   def sendMail(email: EMail, toList: File): Try[Int] = {
     if (!toList.exists)
       Failure(new IllegalStateException(s"NOT EXISTS $toList"))
-    else
-      sendMail(email, Source.fromFile(toList).getLines().toList)
+    else {
+      val source = Source.fromFile(toList)
+      try sendMail(email, source.getLines().toList) finally source.close()
+    }
   }
 
   // Sends the mail in batches of porVez addresses (as BCC); returns the number of batches sent
@@ -157,8 +159,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     msg.saveChanges()
     val transport = session.getTransport(outServer.protocolId)
     transport.connect(outServer.host, outServer.port, user, password)
-    transport.sendMessage(msg, msg.getAllRecipients)
-    transport.close()
+    try transport.sendMessage(msg, msg.getAllRecipients) finally transport.close()
     Success(Unit)
   }
   catch {
@@ -180,7 +181,8 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     inServer.close()
     Success(ret)
   } catch {
-    case ex: Throwable => Failure(ex)
+    // Closing the store also closes the folder, if it was opened.
+    case ex: Throwable => Try(inServer.close()); Failure(ex)
   }
 
   def getPermanentFlags: Try[Flags] = fromInbox(_.getPermanentFlags)
@@ -233,8 +235,8 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
                         val out = new FileOutputStream(file)
                         // The whole attachment is read one byte at a time and held in memory
                         // before it is written.
-                        out.write(Stream.continually(in.read()).takeWhile(-1 !=).map(_.toByte).toArray)
-                        out.close()
+                        try out.write(Stream.continually(in.read()).takeWhile(-1 !=).map(_.toByte).toArray)
+                        finally { out.close(); in.close() }
                         if (listener != null) listener.processing(file)
                         filter match {
                           case downloadAttachment: AttachmentProcessor => downloadAttachment.process(file)
@@ -302,6 +304,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     val other = obj.asInstanceOf[MailAccount]
     provider == other.provider && user == other.user && password == other.password
   }
+  override def hashCode: Int = (provider, user, password).##
 }
 
 object MailAccountSerializer extends SerializeBuilder[MailAccount] {

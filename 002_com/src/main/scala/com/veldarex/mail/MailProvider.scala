@@ -23,6 +23,7 @@ class MailProvider extends HasSerializeBuilder[MailProvider] with HasLogger {
     case other: MailProvider => incoming == other.incoming && outgoing == other.outgoing
     case _ => false
   }
+  override def hashCode: Int = (incoming, outgoing).##
 
   override def serializer: SerializeBuilder[MailProvider] = MailProvider
 }

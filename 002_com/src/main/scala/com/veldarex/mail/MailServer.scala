@@ -71,6 +71,7 @@ abstract class MailServer extends HasLogger {
       this.secure == another.secure
     }
   }
+  override def hashCode = (tipo, protocol, host, port, secure).##
   
 }
 

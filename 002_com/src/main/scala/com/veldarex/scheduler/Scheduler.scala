@@ -97,7 +97,7 @@ class Scheduler(val corePoolSize: Int)
 
     var scheduledInvokable: ScheduledInvokable[V] = _
 
-    def nextIteration(command: Runnable): Unit = {
+    def nextIteration(command: Runnable): Unit = synchronized {
       if (_schedule != null) {
         val now = LocalDateTime.now()
         _runAt = _schedule.nextDateTime(now)
@@ -113,7 +113,7 @@ class Scheduler(val corePoolSize: Int)
       }
     }
 
-    def nextIteration(command: Callable[V]): Unit = {
+    def nextIteration(command: Callable[V]): Unit = synchronized {
       if (_schedule != null) {
         val now = LocalDateTime.now()
         _runAt = _schedule.nextDateTime(now)
@@ -138,11 +138,12 @@ class Scheduler(val corePoolSize: Int)
       with Runnable {
 
     /**
-     * The next run is queued only after the command returns; if it throws, the chain stops.
+     * The next run is queued only after the command returns; if it throws, or the returned future
+     * was cancelled meanwhile, the chain stops.
      */
     override def run(): Unit = {
       command.run()
-      nextIteration(this)
+      synchronized { if (!scheduledInvokable.isCancelled) nextIteration(this) }
     }
   }
 
@@ -155,7 +156,7 @@ class Scheduler(val corePoolSize: Int)
      */
     override def call(): T = {
       val res = command.call()
-      nextIteration(this)
+      synchronized { if (!scheduledInvokable.isCancelled) nextIteration(this) }
       res
     }
   }

@@ -46,7 +46,7 @@ trait Task extends Runnable with HasLogger {
   def executions:List[TaskStats] = _executions.toList
   def lastExecution:Option[TaskStats] = _executions.lastOption
 
-  private var _current: TaskStats = _
+  @volatile private var _current: TaskStats = _
 
   /**
    * Evaluated once while the trait is initialised; afterwards only status changes move it.
@@ -133,25 +133,26 @@ trait Task extends Runnable with HasLogger {
     if (logger.isDebugEnabled)
       logger.debug("run")
 
-    // Paused, InProgress and NonActiveInterval skip the action, and then scheduleNext is not
-    // called either.
+    // Paused, InProgress and NonActiveInterval skip the action.
     if (_status == TaskStatus.Waiting || _status == TaskStatus.NotScheduled) {
       try {
+        // Made first, so a failure in beforeRun or in an observer is recorded as this run's.
+        _current = new TaskStats
         beforeRun()
         this.status = TaskStatus.InProgress
-        _current = new TaskStats
         action match {
           case Success(_) =>
 
           // Rethrown so a failed Try and a thrown exception both end in the same Failed path.
           case Failure(ex) => throw ex
         }
-        endExecution(TaskResult.Ok)
+        // A cancel during the action has already ended this run as Canceled.
+        if (_current != null) endExecution(TaskResult.Ok)
         if (logger.isDebugEnabled)
           logger.debug(_status.description)
       } catch {
         case ex: Throwable => {
-          endExecution(TaskResult.Failed)
+          if (_current != null) endExecution(TaskResult.Failed)
           logger.warn(_status.description, ex)
           alertTaskFailure(ex)
           onFailure(ex)
@@ -159,14 +160,15 @@ trait Task extends Runnable with HasLogger {
       } finally {
         afterRun()
       }
-      // Reached after success or failure, and after afterRun has run.
-      this match {
-        case x:RepetitiveTask => x.scheduleNext()
-        case _=>
-      }
     }
     else
       logger.info("Not execute action() because is " + _status)
+    // Reached after success or failure, after afterRun, and after a paused or non-active run; not
+    // while another run is in progress, nor once cancelled.
+    this match {
+      case x:RepetitiveTask if _status != TaskStatus.InProgress && (_future == null || !_future.isCancelled) => x.scheduleNext()
+      case _=>
+    }
   }
 
   def alertTaskFailure(ex:Throwable): Unit

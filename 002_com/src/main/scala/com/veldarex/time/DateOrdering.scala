@@ -8,7 +8,7 @@ import java.time.LocalDate
 trait DateOrdering extends Ordering[LocalDate] {
   override def compare(x: LocalDate, y: LocalDate): Int = {
     // Nulls sort after every non-null date.
-    if      (x == null) +1
+    if      (x == null) (if (y == null) 0 else +1)
     else if (y == null) -1
     else                 x.compareTo(y)
   }

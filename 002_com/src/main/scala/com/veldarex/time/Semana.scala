@@ -70,7 +70,7 @@ object Semana extends TemporalBaseApply[Semana]{
   def CantidadDias() = 7
 
   def apply(year: Int,nro: Int): Semana = new Semana(getStartDateOfWeek(year,nro))
-  implicit def apply(x: LocalDate): Semana = new Semana(x)
+  implicit def apply(x: LocalDate): Semana = new Semana(getFirstDate(x))
 
   def apply(x:Int): Semana = {
     val year = x/1000

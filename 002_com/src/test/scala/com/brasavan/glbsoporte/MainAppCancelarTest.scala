@@ -12,6 +12,10 @@ import org.junit.Test
 class MainAppCancelarTest {
 
   @Test def cancelarEndsWithoutSending(): Unit = {
+    // A file without the workingFolder entry has no working folder.
+    val sinCarpeta = new java.util.Properties
+    sinCarpeta.setProperty("country", "UY")
+    assertEquals(None, new Configuration(sinCarpeta, null).workingFolder)
     val config = writeConfig("config.properties", "country" -> "UY", "workingFolder" -> "", "nombreCliente" -> "Ana", "cuentaMail" -> cuentaMail)
     val antes = Files.readAllBytes(config.toPath).toList
     val greenMail = GlbSoporteRun.greenMail()

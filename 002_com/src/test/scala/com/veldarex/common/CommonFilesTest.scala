@@ -4,6 +4,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.LocalDate
 
+import com.veldarex.time.{TimestampSerializer, getLocalDateTime}
 import org.junit.Assert._
 import org.junit.Test
 
@@ -29,6 +30,17 @@ class CommonFilesTest {
     store.backupByDate(inbox.getFile("a.txt"), day, false).get
     assertEquals(List("1", "2"), store.backupFolder(day).getFiles.get.map(read).sorted)
     assertEquals(Success(Nil), inbox.getFiles)
+  }
+
+  @Test def aBackupThatCannotBeMadeStopsTheMove(): Unit = {
+    val base = Folder.createTemp.get
+    val dest = write(base.getFile("a.txt"), "old")
+    // A non-empty folder holds the backup's name, so the backup can be neither replaced nor made.
+    val stamp = TimestampSerializer.format(getLocalDateTime(dest.lastModified))
+    write(base.append(s"a_$stamp.txt").getFile("x"), "x")
+    val src = write(Folder.createTemp.get.getFile("a.txt"), "new")
+    assertTrue(BackupPrevious.move(src, base, false).isFailure)
+    assertEquals(("old", "new"), (read(dest), read(src)))
   }
 
   @Test def assertExistByDateCreatesTheFolderOnFirstCall(): Unit = {

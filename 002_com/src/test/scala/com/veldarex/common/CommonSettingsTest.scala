@@ -29,6 +29,8 @@ class CommonSettingsTest {
     assertTrue(file.exists)
     first.config.host := "mail.example"
     assertTrue(first.writeConfiguration().isSuccess)
+    // No handle is left open on the file.
+    assertFalse(new File("/proc/self/fd").listFiles.exists(fd => Try(Files.readSymbolicLink(fd.toPath)).toOption.contains(file.toPath)))
 
     val again = new ConfFile(file).config
     assertEquals(("mail.example", 25), (again.host.get, again.port.get))

@@ -47,6 +47,15 @@ class LazyLoadingTest {
     assertEquals("#9", loader.toString)
   }
 
+  @Test def emptyHoldersCompareAsUnequal(): Unit = {
+    val missing = new IntLazyLoader[Cliente](find _)
+    missing.id = 9
+    val cleared = new IntLazyLoader[Cliente](find _)
+    cleared.entity = None
+    assertEquals((false, false, false), (missing == LzyIntEntity(1, find _), missing == Cliente(1), cleared == 5))
+    assertFalse(new LazyIntEntity[Cliente]() == Cliente(1))
+  }
+
   @Test def addBeforeReadKeepsStoredItems(): Unit = {
     val lines = new LazyListBuffer[Int](() => List(1, 2))
     lines.add(3)

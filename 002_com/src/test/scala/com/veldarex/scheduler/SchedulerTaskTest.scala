@@ -52,6 +52,52 @@ class SchedulerTaskTest {
     assertEquals(2, chained.get)
   }
 
+  class Blocks(val initialDelay: TimeDelay) extends DelayedTask with OnTaskErrorLogWarning {
+    val started, release = new CountDownLatch(1)
+    def action = Try { started.countDown(); release.await() }
+  }
+
+  @Test def aCancelMidRunEndsThatRunAndTheChain(): Unit = {
+    val task = new Blocks(TimeDelay(1, MINUTES))
+    val run = scheduler.submit(task)
+    assertTrue(task.started.await(2, SECONDS))
+    assertTrue(task.cancel(false))
+    task.release.countDown()
+    run.get(2, SECONDS) // the run ends without an error
+    assertEquals(List(TaskResult.Canceled), task.executions.map(_.result))
+
+    val runs = new AtomicInteger
+    val started, release = new CountDownLatch(1)
+    val first = TimeDelay(10, MILLISECONDS)
+    first.nextSchedule = TimeDelay(10, MILLISECONDS)
+    val future = scheduler.schedule[Unit](new Runnable { def run(): Unit = { runs.incrementAndGet(); started.countDown(); release.await() } }, first)
+    assertTrue(started.await(2, SECONDS))
+    future.cancel(false)
+    release.countDown()
+    Thread.sleep(100)
+    assertEquals(1, runs.get)
+  }
+
+  class Again(val initialDelay: TimeDelay) extends DelayedTask with RepetitiveTask with OnTaskErrorLogWarning {
+    val failures = new AtomicInteger(1)
+    val ran = new CountDownLatch(1)
+    override protected def beforeRun(): Unit = if (failures.getAndDecrement() > 0) throw new IllegalStateException("not ready")
+    def action = Try(ran.countDown())
+    def next = Some(this)
+  }
+
+  @Test def aRepetitiveTaskGoesOnAfterAPauseAndAFailedStart(): Unit = {
+    val task = new Again(TimeDelay(20, MILLISECONDS))
+    task.pause.get
+    scheduler.schedule(task)
+    Thread.sleep(100)
+    assertEquals(1L, task.ran.getCount)
+    task.unPause.get
+    assertTrue(task.ran.await(2, SECONDS))
+    assertEquals(TaskResult.Failed, task.executions.head.result)
+    task.cancel(false)
+  }
+
   @Test def intervalRunsInItsOwnUnit(): Unit = {
     val ticks = new Ticks(FixedRateTaskConfig(TimeDelay(10, MILLISECONDS), TimeDelay(1, SECONDS)))
     scheduler.schedule(ticks)

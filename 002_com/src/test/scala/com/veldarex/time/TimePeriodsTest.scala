@@ -70,6 +70,7 @@ class TimePeriodsTest {
     assertNotEquals(Semana(d(1, 1)), newYearWeek)
     assertEquals("2025001", SemanaSerializer.format(newYearWeek))
     assertEquals(d(3, 18), Semana.getFirstDate(ref))
+    assertEquals((d(3, 18), Semana(d(3, 18)).hashCode), (Semana(ref).from, Semana(ref).hashCode))
     val saved = Locale.getDefault
     try for (locale <- List(saved, Locale.US)) {
       Locale.setDefault(locale)

@@ -71,8 +71,8 @@ abstract class LazyEntity[K, T <: SingleEntity[K]] { // FIXME prohibir null valu
                  else null
 
   override def equals(obj: Any) = obj match {
-    case other: LazyEntity[_,_] => entity.equals(other.entity)
-    case _                      => entity.equals(obj)
+    case other: LazyEntity[_,_] => entity == other.entity
+    case _                      => entity == obj
   }
   
   protected def setEntityFromWrappedLoader(loader: K => T) = {

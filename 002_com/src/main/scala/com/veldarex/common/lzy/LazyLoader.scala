@@ -109,17 +109,19 @@ abstract class LazyLoader[K, T <: Entity[K]](find: (K) => Option[T]) extends Has
         false
       } else obj match {
         case v if v.isInstanceOf[LazyLoader[K, T]] => {
-          entity.equals(v.asInstanceOf[LazyLoader[K, T]].entity)
+          entity == v.asInstanceOf[LazyLoader[K, T]].entity
         }
         case v if v.isInstanceOf[Entity[K]] => {
-          entity.equals(v.asInstanceOf[T])
+          entity == v.asInstanceOf[T]
         }
         case _ => {
-          id.equals(obj)
+          id == obj
         }
       }
     }
   }
+
+  override def hashCode: Int = entity.##
 
   private def sameId(x: K): Boolean = {
     if ((x == null) || (_maybeId == null))

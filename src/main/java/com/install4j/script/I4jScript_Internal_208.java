@@ -19,8 +19,8 @@ public class I4jScript_Internal_208 extends Script {
         InstallationComponentSetup glbfxCoffeeFileSet = context.getInstallationComponentById("2379");
         // These two flags drive both the installer components and, on Windows only, their matching
         // file sets.
-        Boolean glbEsNecesario = (Boolean) context.getBooleanVariable("glbEsNecesario");
-        Boolean glbfxEsNecesario = (Boolean) context.getBooleanVariable("glbfxEsNecesario");
+        Boolean glbEsNecesario = context.getBooleanVariable("glbEsNecesario");
+        Boolean glbfxEsNecesario = context.getBooleanVariable("glbfxEsNecesario");
         glbCoffeeInstaller.setSelected(glbEsNecesario);
         glbfxCoffeeInstaller.setSelected(glbfxEsNecesario);
         // Each file set follows its flag but is forced off outside Windows, even when the flag is

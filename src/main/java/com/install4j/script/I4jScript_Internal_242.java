@@ -19,13 +19,13 @@ public class I4jScript_Internal_242
     // give "app_windows_2_1_0.media.dat".
     StringBuffer localFile = 
     
-      new StringBuffer().append((String)context.getCompilerVariable("sys.shortName")).append("_").append((String)context.getCompilerVariable("sys.platform")).append("_").append(((String)context.getVariable("updaterNewVersion")).replace('.', '_')).append(".");
+      new StringBuffer().append(context.getCompilerVariable("sys.shortName")).append("_").append(context.getCompilerVariable("sys.platform")).append("_").append(((String)context.getVariable("updaterNewVersion")).replace('.', '_')).append(".");
     
     String fileExtension = ".dat";
     ArrayList<String> additionalFiles = (ArrayList)context.getVariable("additionalFiles");
     // fileIndex must be a valid index into additionalFiles, or get throws
     // IndexOutOfBoundsException.
-    localFile = localFile.append((String)additionalFiles.get(((Integer)context.getVariable("fileIndex")).intValue())).append(fileExtension);
+    localFile = localFile.append(additionalFiles.get(((Integer)context.getVariable("fileIndex")).intValue())).append(fileExtension);
     return localFile.toString();
   }
   

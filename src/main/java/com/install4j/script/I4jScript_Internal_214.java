@@ -16,8 +16,7 @@ public class I4jScript_Internal_214 extends Script {
      */
     private Object eval(InstallerContext context, InstallAction action) throws Exception {
         String mediaFile = (String)context.getVariable("sys.mediaFile");
-        File f = new File(mediaFile);
-        return f.getName();
+        return new File(mediaFile).getName();
     }
 
     protected Object evaluate(Object[] params) throws Exception {

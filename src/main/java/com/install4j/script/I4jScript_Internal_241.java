@@ -15,10 +15,10 @@ public class I4jScript_Internal_241
    * True only while the index is below the size of additionalFiles. For example, size 3 gives true
    * for 0, 1 and 2.
    */
-  private boolean eval(InstallerContext context, int currentAction)
+  private boolean eval(InstallerContext context, int fileIndex)
     throws Exception
   {
-    if (currentAction < ((ArrayList)context.getVariable("additionalFiles")).size())
+    if (fileIndex < ((ArrayList)context.getVariable("additionalFiles")).size())
     {
       return true;
     }

@@ -12,10 +12,10 @@ public class I4jScript_Internal_196 extends Script {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Visible only in GUI mode, so console installs get false. The screen, form environment and
+     * Visible only in GUI mode, so console installs get false. The component, form environment and
      * text area arguments are passed in but unused.
      */
-    private boolean eval(InstallerContext context, FormComponent screen, FormEnvironment formEnvironment, JTextArea textArea) throws Exception {
+    private boolean eval(InstallerContext context, FormComponent formComponent, FormEnvironment formEnvironment, JTextArea textArea) throws Exception {
         return !context.isConsole();
     }
 

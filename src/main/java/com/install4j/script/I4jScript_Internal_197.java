@@ -14,7 +14,7 @@ public class I4jScript_Internal_197 extends Script {
      * Shows the ConsoleWelcomeLabel message with the application name as its first argument. The
      * trailing true makes OK the default answer, and cancel returns false.
      */
-    private boolean eval(InstallerContext context, FormComponent screen, FormEnvironment formEnvironment, Console console) throws Exception {
+    private boolean eval(InstallerContext context, FormComponent formComponent, FormEnvironment formEnvironment, Console console) throws Exception {
         return console.askOkCancel(context.getMessage("ConsoleWelcomeLabel", new Object[]{context.getApplicationName()}), true);
     }
 

@@ -14,8 +14,8 @@ public class I4jScript_Internal_213 extends Script {
      */
     private boolean eval(InstallerContext context, InstallAction action) throws Exception {
         String mediaFile = context.getVariable("sys.mediaFile").toString();
-        String contentDir = context.getVariable("sys.contentDir").toString() + context.getVariable("sys.fileSeparator") + ".installers";
-        return !mediaFile.startsWith(contentDir);
+        String installersDir = context.getVariable("sys.contentDir").toString() + context.getVariable("sys.fileSeparator") + ".installers";
+        return !mediaFile.startsWith(installersDir);
     }
 
     protected Object evaluate(Object[] params) throws Exception {

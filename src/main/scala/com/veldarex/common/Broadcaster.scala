@@ -48,12 +48,12 @@ trait Broadcaster {
     }
   }
 
-  def exists(x: BroadcastListener): Boolean = synchronized {
-    listeners.contains(x)
+  def exists(listener: BroadcastListener): Boolean = synchronized {
+    listeners.contains(listener)
   }
 
 }
 
 trait BroadcastListener {
-  def receiveBroadcast(x: Any)
+  def receiveBroadcast(info: Any)
 }

@@ -5,7 +5,7 @@ import scala.collection.mutable.ListBuffer
 trait HasChangeListeners {
   protected val changeListeners = new ListBuffer[ChangeListener]
 
-  def addChangeListener(x: ChangeListener): Unit = changeListeners += x
+  def addChangeListener(listener: ChangeListener): Unit = changeListeners += listener
 
   /**
    * Copies the other's current listeners without removing duplicates. Listeners added to it later

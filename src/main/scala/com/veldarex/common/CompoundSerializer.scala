@@ -14,8 +14,8 @@ object CompoundSerializer {
         // The serializers are held as Serializer[_] so the mixed field types can be zipped in
         // order with productIterator. The cast to Serializer[Any] is unchecked, so f1 must
         // serialize field 1, f2 field 2, and so on.
-        val a = Seq[Serializer[_]](f1, f2)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -49,8 +49,8 @@ object CompoundSerializer {
     // "|" passes and "a|b" fails.
     new AbstractSerializer[(T1, T2, T3)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -85,8 +85,8 @@ object CompoundSerializer {
   ) =
     new AbstractSerializer[(T1, T2, T3, T4)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -123,8 +123,8 @@ object CompoundSerializer {
   ) =
     new AbstractSerializer[(T1, T2, T3, T4, T5)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -166,8 +166,8 @@ object CompoundSerializer {
                 sep: String) =
     new AbstractSerializer[(T1, T2, T3, T4, T5, T6)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -213,8 +213,8 @@ object CompoundSerializer {
                 sep: String) =
     new AbstractSerializer[(T1, T2, T3, T4, T5, T6, T7)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -263,8 +263,8 @@ object CompoundSerializer {
                 sep: String) =
     new AbstractSerializer[(T1, T2, T3, T4, T5, T6, T7, T8)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -316,8 +316,8 @@ object CompoundSerializer {
                 sep: String) =
     new AbstractSerializer[(T1, T2, T3, T4, T5, T6, T7, T8, T9)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8, f9)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8, f9)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>
@@ -372,8 +372,8 @@ object CompoundSerializer {
                  sep: String) =
     new AbstractSerializer[(T1, T2, T3, T4, T5, T6, T7, T8, T9, T10)](
       { t =>
-        val a = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8, f9, f10)
-        a.zip(t.productIterator.toIterable)
+        val serializers = Seq[Serializer[_]](f1, f2, f3, f4, f5, f6, f7, f8, f9, f10)
+        serializers.zip(t.productIterator.toIterable)
           .map(t => t._1.asInstanceOf[Serializer[Any]].format(t._2))
           .mkString(sep)
       }, { s =>

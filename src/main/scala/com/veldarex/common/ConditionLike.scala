@@ -120,10 +120,10 @@ case class In(field: FieldLike, values: List[Any]) extends Condition {
   }
 }
 
-class IsNull(f: FieldLike) extends Condition {
-  override def addTo(sb: StringBuilder, stm: WhereStatement[_]) = f.addTo(sb, stm) append " IS NULL"
+class IsNull(field: FieldLike) extends Condition {
+  override def addTo(sb: StringBuilder, stm: WhereStatement[_]) = field.addTo(sb, stm) append " IS NULL"
 }
-class NotIsNull(f: FieldLike) extends IsNull(f) {
+class NotIsNull(field: FieldLike) extends IsNull(field) {
   override def addTo(sb: StringBuilder, stm: WhereStatement[_]) = { sb append " NOT "; super.addTo(sb, stm)}
 }
 
@@ -157,7 +157,7 @@ object Condition {
 sealed abstract class AggregateFunction(val nombre: String, val signo: String) extends FieldLike {
   override def format(value: Any) = value.toString
   override def addTo(sb: StringBuilder, stm: WhereStatement[_]) = { sb append signo; sb append "(*)"}
-  def apply(x: FieldLike): FieldLike = new FunctionField(this, Some(x))
+  def apply(field: FieldLike): FieldLike = new FunctionField(this, Some(field))
 }
 object AggregateFunction {
   case object MIN extends AggregateFunction("Minimo", "MIN")
@@ -213,7 +213,7 @@ trait FieldLike extends AddToStatement {
   }
 
   def IN(values: List[Any]) = In(this, values)
-  def IN(x: Lapse[_]) = BW(x.from, x.to)
+  def IN(lapse: Lapse[_]) = BW(lapse.from, lapse.to)
 }
 
 class FieldAs(val field: FieldLike, val alias: String) extends FieldLike with HasBaseField {

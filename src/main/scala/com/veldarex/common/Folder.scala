@@ -105,7 +105,7 @@ case class Folder(file:File)
     /**
      * Because a member named copy is defined, the case class gets no generated copy(file = ...).
      */
-    def copy(x:File, preserveFileDate:Boolean=false) : Try[Unit] = Try(FileUtils.copyFileToDirectory(x, file, preserveFileDate) )
+    def copy(srcFile:File, preserveFileDate:Boolean=false) : Try[Unit] = Try(FileUtils.copyFileToDirectory(srcFile, file, preserveFileDate) )
 
     def delete() : Try[Unit] = Try(FileUtils.deleteDirectory(file))
     def forceDelete() : Try[Unit] = Try(FileUtils.forceDelete(file))
@@ -136,7 +136,7 @@ case class Folder(file:File)
     /**
      * ext is appended as-is, so it must carry its own dot, e.g. ".csv".
      */
-    def getFile(x: LocalDateTime, ext:String) : File = getFile( TimestampFileNameFormatter.format(x), ext )
+    def getFile(dateTime: LocalDateTime, ext:String) : File = getFile( TimestampFileNameFormatter.format(dateTime), ext )
     def getFileTimestamp(ext:String): File = getFile(com.veldarex.time.now, ext)
     def assertExist : Folder =
         validateExist match {
@@ -152,13 +152,13 @@ case class Folder(file:File)
       * Useful for temp folder
       */
     def mkTempDir: Try[File] = mkTempDir( com.veldarex.time.now )
-    def mkTempDir(x: LocalDateTime): Try[File] = mkDirs( TimestampFileNameFormatter.format(x) )
+    def mkTempDir(dateTime: LocalDateTime): Try[File] = mkDirs( TimestampFileNameFormatter.format(dateTime) )
     def append(fecha:LocalDate) : Folder = append(DateFolderFormatter.format(fecha))
     def mkDirs(fecha:LocalDate) : Try[File] = Try(append(fecha).getFile)
     def assertExist(fecha:LocalDate) : Try[File] = {
-        val x = new File( appendPath(DateFolderFormatter.format(fecha)) )
-        if(x.exists())
-            Success(x)
+        val dateFolder = new File( appendPath(DateFolderFormatter.format(fecha)) )
+        if(dateFolder.exists())
+            Success(dateFolder)
         else
             mkDirs(fecha)
     }
@@ -167,7 +167,7 @@ case class Folder(file:File)
      * The absolute path is used, so a relative folder resolves against the working directory at
      * call time.
      */
-    private def appendPath(x: String) = file.getAbsolutePath + File.separator + x
+    private def appendPath(subPath: String) = file.getAbsolutePath + File.separator + subPath
 
     /**
      * The cast holds because assertExist returns this in both branches, so the FolderWithLock

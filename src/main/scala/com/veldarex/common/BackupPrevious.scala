@@ -48,9 +48,9 @@ trait BackupPrevious {
       // A name containing "." makes the last "." of the absolute path fall inside the name. For
       // example, /in/report.zip becomes /in/report_<timestamp>.zip.
       if (file.getName.contains(".")==true){
-        val name = file.getAbsolutePath
-        val ext = name.lastIndexOf(".")
-        new File(s"${name.substring(0,ext)}_$timestamp${name.substring(ext)}")
+        val path = file.getAbsolutePath
+        val dotIndex = path.lastIndexOf(".")
+        new File(s"${path.substring(0,dotIndex)}_$timestamp${path.substring(dotIndex)}")
       } else {
         new File(s"${file.getAbsolutePath}_$timestamp")
       }

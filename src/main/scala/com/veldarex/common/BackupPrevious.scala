@@ -23,8 +23,7 @@ trait BackupPrevious {
         if (!deleted) throw new Exception(s"Failure delete: $destFile")
         None
       } else {
-        val previousFileOfDest:Try[File] = backupDestFile(destFile)
-        previousFileOfDest match {
+        backupDestFile(destFile) match {
           case scala.util.Success(file) => {
             Some(file)
           }

@@ -14,7 +14,7 @@ trait HasCodigoMap[T <: HasCodigo] {
    * Returns null when the codigo is absent.
    */
   def getCodigo(codigo: String): T = findByCodigo(codigo) match {
-    case Some(x) => x.asInstanceOf[T]
+    case Some(x) => x
     case _ => null.asInstanceOf[T]
   }
   

@@ -6,9 +6,9 @@ import java.io.File
  * Sealed, so a match over these three cases can be checked for exhaustiveness.
  */
 sealed abstract class FileException(msg: String) extends Exception(msg) {
-  def folder: File
+  def file: File
 }
 
-case class FileNotExist(override val folder: File) extends FileException(s"${folder.getAbsolutePath} NOT EXIST")
-case class FileAlreadyExist(override val folder: File) extends FileException(s"${folder.getAbsolutePath} ALREADY EXISTS")
-case class NotFile(override val folder: File) extends FileException(s"${folder.getAbsolutePath} IS NOT A FILE")
+case class FileNotExist(override val file: File) extends FileException(s"${file.getAbsolutePath} NOT EXIST")
+case class FileAlreadyExist(override val file: File) extends FileException(s"${file.getAbsolutePath} ALREADY EXISTS")
+case class NotFile(override val file: File) extends FileException(s"${file.getAbsolutePath} IS NOT A FILE")

@@ -16,8 +16,8 @@ trait HasLogger extends HasLoggerLike {
 trait HasLoggerLike {
   protected def logger: Logger
   def isTraceEnabled = logger.isTraceEnabled
-  def idDebugEnabled = logger.isDebugEnabled
-  def idInfoEnabled = logger.isInfoEnabled
+  def isDebugEnabled = logger.isDebugEnabled
+  def isInfoEnabled = logger.isInfoEnabled
 
   /**
    * Returns the same result, so a call can wrap an expression without changing its value.

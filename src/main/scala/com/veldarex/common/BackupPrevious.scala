@@ -23,8 +23,7 @@ trait BackupPrevious {
         if (!deleted) throw new Exception(s"Failure delete: $destFile")
         None
       } else {
-        val previousFileOfDest:Try[File] = backupDestFile(destFile)
-        previousFileOfDest match {
+        backupDestFile(destFile) match {
           case scala.util.Success(file) => {
             Some(file)
           }
@@ -48,9 +47,9 @@ trait BackupPrevious {
       // A name containing "." makes the last "." of the absolute path fall inside the name. For
       // example, /in/report.zip becomes /in/report_<timestamp>.zip.
       if (file.getName.contains(".")==true){
-        val name = file.getAbsolutePath
-        val ext = name.lastIndexOf(".")
-        new File(s"${name.substring(0,ext)}_$timestamp${name.substring(ext)}")
+        val path = file.getAbsolutePath
+        val dotIndex = path.lastIndexOf(".")
+        new File(s"${path.substring(0,dotIndex)}_$timestamp${path.substring(dotIndex)}")
       } else {
         new File(s"${file.getAbsolutePath}_$timestamp")
       }

@@ -146,12 +146,12 @@ class TagList(val tags: Tag*) {
     // each tag's value ends just before the following tag starts
     val sorted = buffer.toList.sorted
     var next:TagIndex = null
-    sorted.reverse.foreach { tag =>
+    sorted.reverse.foreach { tagIndex =>
       if(next != null){
         // For "A=1 B=2", B starts at 4, so A ends at 3 and its value is substring(2, 3) = "1".
-        tag.endIndex = next.startIndex - 1
+        tagIndex.endIndex = next.startIndex - 1
       }
-      next = tag
+      next = tagIndex
     }
 
     sorted

@@ -54,7 +54,7 @@ trait TreeNode[T <: HasLevel[_]] extends HasLevel[T] {
     children.foreach {
       case node: TreeNode[_] => node.mkTree(sb, depth + 1)
       // A child that is not a TreeNode prints as one line, one tab deeper.
-      case level => sb.append(INDENT * (depth + 1)).append(level).append("\n")
+      case child => sb.append(INDENT * (depth + 1)).append(child).append("\n")
     }
   }
 

@@ -11,25 +11,25 @@ import UNI._
 object TypeString {
   def typeString[T: UNI.TypeTag]: String ={
     // Formatea recursivamente el tipo y sus argumentos
-    def work(t:Type):String = {
+    def formatType(t:Type):String = {
       t match {
         // Only TypeRef shapes are handled; any other Type raises a MatchError.
         case TypeRef(_, sym, args)  => {
-          val ss = sym.toString.stripPrefix("trait ").stripPrefix("class ").stripPrefix("type ")
-          val as = args map(work)
+          val symbolName = sym.toString.stripPrefix("trait ").stripPrefix("class ").stripPrefix("type ")
+          val argNames = args map(formatType)
           // The last type argument is the result, so Function2[Int,String,Boolean] gives
           // "(Int,String)=>Boolean".
-          if(ss.startsWith("Function")){
+          if(symbolName.startsWith("Function")){
             val arity = args.length-1
-            s"(${as.take(arity).mkString(",")})=>${as.drop(arity).head}"
+            s"(${argNames.take(arity).mkString(",")})=>${argNames.drop(arity).head}"
           }
-          else if(args.length <= 0) ss
-          else s"$ss[${as.mkString(",")}]"
+          else if(args.length <= 0) symbolName
+          else s"$symbolName[${argNames.mkString(",")}]"
         }
       }
     }
 
-    work(UNI.typeOf[T])
+    formatType(UNI.typeOf[T])
   }
 
   def typeString[T: UNI.TypeTag](x: T): String ={

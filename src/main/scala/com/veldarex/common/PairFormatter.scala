@@ -17,7 +17,7 @@ abstract class PairFormatter[X,Y](val sep: String) {
   def get(value:String): (X,Y) = parse(value).get
 
   protected def parseX(x:String): X
-  protected def parseY(x:String): Y
+  protected def parseY(y:String): Y
   protected def formatX(x:X): String = x.toString
   protected def formatY(y:Y): String = y.toString
 

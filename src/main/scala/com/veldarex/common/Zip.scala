@@ -122,10 +122,10 @@ class Zip(name: String) extends JFile(name) with BackupPrevious {
     } else {
       val in = new BufferedInputStream(new FileInputStream(file), bufferSize)
       try {
-        var b = in.read(data, 0, bufferSize)
-        while (b != -1) {
-          out.write(data, 0, b)
-          b = in.read(data, 0, bufferSize)
+        var len = in.read(data, 0, bufferSize)
+        while (len != -1) {
+          out.write(data, 0, len)
+          len = in.read(data, 0, bufferSize)
         }
       } finally in.close()
     }

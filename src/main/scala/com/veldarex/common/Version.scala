@@ -13,10 +13,10 @@ object Version {
   def apply(string:String) = {
     // Missing parts default to 0, so "1.2" gives 1.2.0; a non-numeric part throws
     // NumberFormatException.
-    val num = string.split("\\.")
-    val major = if(num.size > 0) num(0).toInt else 0
-    val minor = if(num.size > 1) num(1).toInt else 0
-    val rev = if(num.size > 2) num(2).toInt else 0
+    val parts = string.split("\\.")
+    val major = if(parts.size > 0) parts(0).toInt else 0
+    val minor = if(parts.size > 1) parts(1).toInt else 0
+    val rev = if(parts.size > 2) parts(2).toInt else 0
     new Version(major, minor, rev)
   }
 

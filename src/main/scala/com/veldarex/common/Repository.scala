@@ -6,7 +6,7 @@ import scala.reflect.runtime.universe.{TypeTag, typeOf}
 
 abstract class Repository[T <: Entity[_] : TypeTag] extends Subject[T] with HasLogger {
 
-  val typeTag = typeOf[T]
+  val entityType = typeOf[T]
   /**
    * Resolves the erased runtime class by the type's full name when the repository is constructed.
    */

@@ -109,8 +109,6 @@ trait TaskProgressPublisher {
 
   def publish(x:Any): Unit ={
 
-    val tp = TaskProgress(x)
-
-    observer(tp)
+    observer(TaskProgress(x))
   }
 }

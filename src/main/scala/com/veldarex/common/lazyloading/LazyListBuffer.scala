@@ -34,8 +34,7 @@ class LazyListBuffer[T] {
   }
   def list: List[T] = {
     if (hasToFetch) {
-      val fetchedItems = loader()
-      list = fetchedItems
+      list = loader()
       // The flag is set only after the loader returns, so a loader that throws is retried on the
       // next call.
       wasFetched = true

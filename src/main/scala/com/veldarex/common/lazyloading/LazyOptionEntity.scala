@@ -48,7 +48,7 @@ abstract class LazyOptionEntity[K, T <: SingleEntity[K]] {
     // Comparing may run the loader on either side; any other value is wrapped with Option.apply,
     // so null compares equal to None.
     if(obj.isInstanceOf[LazyOptionEntity[K, T]]) this.entity == obj.asInstanceOf[LazyOptionEntity[K, T]].entity
-    else if(obj.isInstanceOf[Option[T]]) this.entity == obj.asInstanceOf[Option[T]]
+    else if(obj.isInstanceOf[Option[T]]) this.entity == obj
     else this.entity == Option.apply(obj)
   }
 

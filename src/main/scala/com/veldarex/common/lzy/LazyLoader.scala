@@ -112,7 +112,7 @@ abstract class LazyLoader[K, T <: Entity[K]](find: (K) => Option[T]) extends Has
           entity == v.asInstanceOf[LazyLoader[K, T]].entity
         }
         case v if v.isInstanceOf[Entity[K]] => {
-          entity == v.asInstanceOf[T]
+          entity == v
         }
         case _ => {
           id == obj

@@ -94,10 +94,10 @@ object Semana extends TemporalBaseApply[Semana]{
     // The first week is the calendar week holding `to`. A week starting on or before `from` is
     // excluded, results run newest first, and the list is empty when the week of `to` starts on or
     // before `from`.
-    var quincena: Semana = getFirstDayOfWeek(to)
-    while (quincena.from.isAfter(from)) {
-      list += quincena
-      quincena = quincena.previous
+    var semana: Semana = getFirstDayOfWeek(to)
+    while (semana.from.isAfter(from)) {
+      list += semana
+      semana = semana.previous
     }
     list.toList
   }

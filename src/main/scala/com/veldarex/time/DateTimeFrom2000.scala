@@ -74,8 +74,8 @@ object DateFrom2000 extends InstantFrom2000 {
     if (x == null) 0
     else ((x.toInstant().toEpochMilli() - baseInMillis) / DaysToMillis).toShort
 
-  def getDate(daysFrom1970: Short): LocalDate = 
-    base.toLocalDateTime().plus(toMillis(daysFrom1970), MILLIS.getBaseUnit)
+  def getDate(daysFrom2000: Short): LocalDate = 
+    base.toLocalDateTime().plus(toMillis(daysFrom2000), MILLIS.getBaseUnit)
 
   private def toMillis(days: Short): Long = unsign(days) * DaysToMillis.toLong
 }

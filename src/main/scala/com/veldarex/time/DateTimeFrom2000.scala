@@ -4,22 +4,22 @@ import java.time._
 
 object DateTimeMinutesFrom2000 {
 
-  def apply(i: Int): LocalDateTime = {
+  def apply(encoded: Int): LocalDateTime = {
 
     // The unsigned shift stops the day count sign-extending into the result.
-    val date = DateFrom2000.getDate((i >>> 16).toShort)
-    val time = TimeInMinutesFrom2000.getTime(i.toShort)
+    val date = DateFrom2000.getDate((encoded >>> 16).toShort)
+    val time = TimeInMinutesFrom2000.getTime(encoded.toShort)
 
     LocalDateTime.of(date, time)
   }
 
   // Days since 2000 go in the high 16 bits, minutes of the day in the low 16 bits
-  def toInt(f: LocalDateTime): Int =
+  def toInt(dateTime: LocalDateTime): Int =
     // Null encodes as 0, the same as day 0 at 00:00.
-    if (f == null) 0
+    if (dateTime == null) 0
     else {
-      val date = DateFrom2000.getDays(f)
-      val time = TimeInMinutesFrom2000.getHHmm(f)
+      val date = DateFrom2000.getDays(dateTime)
+      val time = TimeInMinutesFrom2000.getHHmm(dateTime)
 
       // Day 1 at 00:30 gives 1 << 16 | 30 = 65566.
       date << 16 | time
@@ -35,9 +35,9 @@ object DateTimeSecondsFrom2000 {
 
   val MVD = TimeZone.getTimeZone("GMT-03:00").toZoneId()
 
-  def toInt(f: LocalDateTime, z:ZoneId = MVD): Int =
-    if (f == null) 0
-    else toSeconds(getMillis(f, z)) - secondsFrom2000
+  def toInt(dateTime: LocalDateTime, z:ZoneId = MVD): Int =
+    if (dateTime == null) 0
+    else toSeconds(getMillis(dateTime, z)) - secondsFrom2000
 
 }
 

@@ -73,7 +73,7 @@ case class Dia(date: LocalDate)
   /**
     * Obtiene el mes del año
     */
-  def yonth: Int = date.getMonthValue
+  def month: Int = date.getMonthValue
 
   /**
     * Obtiene el día del mes

@@ -252,8 +252,7 @@ package object time extends HasSetSystemTime {
 
   def getWeekOfYear(reference: LocalDate): Int = {
     // ISO week rules, like getStartDateOfWeek, whatever the default locale.
-    val woy = WeekFields.ISO.weekOfWeekBasedYear()
-    reference.get(woy)
+    reference.get(WeekFields.ISO.weekOfWeekBasedYear())
   }
 
   def getFirstDayOfWeek(reference: LocalDate): LocalDate = {

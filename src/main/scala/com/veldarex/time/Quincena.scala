@@ -93,8 +93,8 @@ object Quincena extends TemporalBaseApply[Quincena]{
   def apply(n: Int): Quincena= {
     val year =  n / 1000
     val month =  (n - year * 1000) / 10
-    val q = n % 10
-    Quincena(year, month,q)
+    val nro = n % 10
+    Quincena(year, month,nro)
   }
 
   def apply(n: String):Quincena = (QuincenaSerializer.parse(n)).get

@@ -17,8 +17,8 @@ trait QuincenaSerializer {
   def parse(x: String): Try[Quincena] = Try {
     val year = x.substring(0,4).toInt
     val month = x.substring(4,6).toInt
-    val n = x.substring(6,7).toInt
-    Quincena(year, month, n)
+    val nro = x.substring(6,7).toInt
+    Quincena(year, month, nro)
   }
 }
 

@@ -43,9 +43,9 @@ class Scheduler(val corePoolSize: Int)
     val future: ScheduledFuture[_] = task match {
       case fixedRate : AtFixedRate =>
         val unit = fixedRate.initialDelay.unit
-        val toUnit = fixedRate.interval.unit
+        val intervalUnit = fixedRate.interval.unit
         // A failing check throws IllegalArgumentException before anything is submitted.
-        require(TimeDelay.compare(unit, toUnit) <= 0, s"Task:${fixedRate.description} la UNIT de initialDelay<$unit> debe ser <= interval<$toUnit>")
+        require(TimeDelay.compare(unit, intervalUnit) <= 0, s"Task:${fixedRate.description} la UNIT de initialDelay<$unit> debe ser <= interval<$intervalUnit>")
         val period = fixedRate.interval.convert(unit)
         val initialDelay = fixedRate.initialDelay.duration
         logDebug(s"scheduleAtFixedRate:${fixedRate.description}, initialDelay:${initialDelay}, perod:$period $unit")

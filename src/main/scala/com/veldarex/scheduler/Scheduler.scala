@@ -127,9 +127,9 @@ class Scheduler(val corePoolSize: Int)
     }
 
     /**
-     * Milliseconds from b to a, e.g. 10:00:05 minus 10:00:00 gives 5000.
+     * Milliseconds from start to end, e.g. 10:00:05 minus 10:00:00 gives 5000.
      */
-    def getTimeDifference(a: LocalDateTime, b: LocalDateTime): Long = getMillis(a) - getMillis(b)
+    def getTimeDifference(end: LocalDateTime, start: LocalDateTime): Long = getMillis(end) - getMillis(start)
 
   }
 

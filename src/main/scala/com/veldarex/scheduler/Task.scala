@@ -216,7 +216,7 @@ object TaskStatus extends HasIntEntityMap[TaskStatus] with Serializable {
   val getAll = List(Waiting, InProgress, Paused, NotScheduled, NonActiveInterval)
 }
 
-sealed class TaskResult(id:Int, desc: String) extends IntEnum(id:Int, desc) {}
+sealed class TaskResult(id:Int, desc: String) extends IntEnum(id, desc) {}
 
 object TaskResult extends HasIntEntityMap[TaskResult] with Serializable {
   case object Ok extends TaskResult(1, "Ok")

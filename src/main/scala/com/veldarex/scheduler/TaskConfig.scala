@@ -111,8 +111,8 @@ object TaskConfig {
          case daily: DailyTaskConfig =>
             append(dailyPrefix, daily.executeAt.toString, sb)
 
-         case task: TaskAtConfig =>
-            append(atPrefix, task.executeAt.mkString(sepList), sb)
+         case taskAt: TaskAtConfig =>
+            append(atPrefix, taskAt.executeAt.mkString(sepList), sb)
 
          case _ =>
             throw new UnsupportedOperationException("config: " + config.getClass.getSimpleName)

@@ -160,8 +160,7 @@ object TaskConfig {
             } else if (next.startsWith(atPrefix)) {
                config = TaskAtConfig(initialDelay, parseAtList(next))
             } else if (next.startsWith(intervalPrefix)) {
-               val intervalDelay = parseTimeDelay(intervalPrefix, next)
-               config = FixedRateTaskConfig(initialDelay, intervalDelay)
+               config = FixedRateTaskConfig(initialDelay, parseTimeDelay(intervalPrefix, next))
             } else {
                // An unknown tag fails the whole parse.
                throw new UnsupportedOperationException(x)

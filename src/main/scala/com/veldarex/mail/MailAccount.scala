@@ -125,9 +125,9 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     val fromAddress = new InternetAddress(user)
     msg.setFrom(fromAddress)
     if (_replyTo != null && _replyTo.nonEmpty) {
-      val a = new Array[Address](1)
-      a(0) = new InternetAddress(_replyTo)
-      msg.setReplyTo(a)
+      val replyToAddresses = new Array[Address](1)
+      replyToAddresses(0) = new InternetAddress(_replyTo)
+      msg.setReplyTo(replyToAddresses)
     }
     email.TO.foreach(x => msg.addRecipient(Message.RecipientType.TO, x))
     email.CC.foreach(x => msg.addRecipient(Message.RecipientType.CC, x))
@@ -139,9 +139,9 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     // When inline parts exist, the subtype is "related" so that their Content-ID values can be
     // referenced from the HTML body. Otherwise the default multipart subtype is used.
     val multipart: MimeMultipart = if (email.parts.isEmpty) new MimeMultipart() else new MimeMultipart("related")
-    val part1 = new MimeBodyPart
-    part1.setContent(email.getContent, "text/html")
-    multipart.addBodyPart(part1)
+    val htmlPart = new MimeBodyPart
+    htmlPart.setContent(email.getContent, "text/html")
+    multipart.addBodyPart(htmlPart)
     email.parts.foreach { x: EMailPart =>
       val imgPart = new MimeBodyPart
       imgPart.setDataHandler(new DataHandler(new FileDataSource(x.file)))
@@ -151,9 +151,9 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
       multipart.addBodyPart(imgPart)
     }
     email.attachments.foreach{ attachment =>
-      val p = new MimeBodyPart()
-      p.attachFile(attachment)
-      multipart.addBodyPart(p)
+      val attachmentPart = new MimeBodyPart()
+      attachmentPart.attachFile(attachment)
+      multipart.addBodyPart(attachmentPart)
     }
     msg.setContent(multipart)
     msg.saveChanges()

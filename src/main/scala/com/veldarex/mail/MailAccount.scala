@@ -122,8 +122,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     if (debug) session.setDebug(true)
     val msg = new MimeMessage(session)
     // The sender address is the login user, so user must be a valid address.
-    val fromAddress = new InternetAddress(user)
-    msg.setFrom(fromAddress)
+    msg.setFrom(new InternetAddress(user))
     if (_replyTo != null && _replyTo.nonEmpty) {
       val replyToAddresses = new Array[Address](1)
       replyToAddresses(0) = new InternetAddress(_replyTo)

@@ -238,7 +238,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
                         finally { out.close(); in.close() }
                         if (listener != null) listener.processing(file)
                         filter match {
-                          case downloadAttachment: AttachmentProcessor => downloadAttachment.process(file)
+                          case processor: AttachmentProcessor => processor.process(file)
                           case _ =>
                         }
                       }

@@ -122,12 +122,11 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     if (debug) session.setDebug(true)
     val msg = new MimeMessage(session)
     // The sender address is the login user, so user must be a valid address.
-    val fromAddress = new InternetAddress(user)
-    msg.setFrom(fromAddress)
+    msg.setFrom(new InternetAddress(user))
     if (_replyTo != null && _replyTo.nonEmpty) {
-      val a = new Array[Address](1)
-      a(0) = new InternetAddress(_replyTo)
-      msg.setReplyTo(a)
+      val replyToAddresses = new Array[Address](1)
+      replyToAddresses(0) = new InternetAddress(_replyTo)
+      msg.setReplyTo(replyToAddresses)
     }
     email.TO.foreach(x => msg.addRecipient(Message.RecipientType.TO, x))
     email.CC.foreach(x => msg.addRecipient(Message.RecipientType.CC, x))
@@ -139,9 +138,9 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
     // When inline parts exist, the subtype is "related" so that their Content-ID values can be
     // referenced from the HTML body. Otherwise the default multipart subtype is used.
     val multipart: MimeMultipart = if (email.parts.isEmpty) new MimeMultipart() else new MimeMultipart("related")
-    val part1 = new MimeBodyPart
-    part1.setContent(email.getContent, "text/html")
-    multipart.addBodyPart(part1)
+    val htmlPart = new MimeBodyPart
+    htmlPart.setContent(email.getContent, "text/html")
+    multipart.addBodyPart(htmlPart)
     email.parts.foreach { x: EMailPart =>
       val imgPart = new MimeBodyPart
       imgPart.setDataHandler(new DataHandler(new FileDataSource(x.file)))
@@ -151,9 +150,9 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
       multipart.addBodyPart(imgPart)
     }
     email.attachments.foreach{ attachment =>
-      val p = new MimeBodyPart()
-      p.attachFile(attachment)
-      multipart.addBodyPart(p)
+      val attachmentPart = new MimeBodyPart()
+      attachmentPart.attachFile(attachment)
+      multipart.addBodyPart(attachmentPart)
     }
     msg.setContent(multipart)
     msg.saveChanges()
@@ -239,7 +238,7 @@ class MailAccount() extends HasSerializeBuilder[MailAccount] with HasLogger {
                         finally { out.close(); in.close() }
                         if (listener != null) listener.processing(file)
                         filter match {
-                          case downloadAttachment: AttachmentProcessor => downloadAttachment.process(file)
+                          case processor: AttachmentProcessor => processor.process(file)
                           case _ =>
                         }
                       }

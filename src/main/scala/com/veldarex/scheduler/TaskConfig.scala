@@ -111,8 +111,8 @@ object TaskConfig {
          case daily: DailyTaskConfig =>
             append(dailyPrefix, daily.executeAt.toString, sb)
 
-         case task: TaskAtConfig =>
-            append(atPrefix, task.executeAt.mkString(sepList), sb)
+         case taskAt: TaskAtConfig =>
+            append(atPrefix, taskAt.executeAt.mkString(sepList), sb)
 
          case _ =>
             throw new UnsupportedOperationException("config: " + config.getClass.getSimpleName)
@@ -160,8 +160,7 @@ object TaskConfig {
             } else if (next.startsWith(atPrefix)) {
                config = TaskAtConfig(initialDelay, parseAtList(next))
             } else if (next.startsWith(intervalPrefix)) {
-               val intervalDelay = parseTimeDelay(intervalPrefix, next)
-               config = FixedRateTaskConfig(initialDelay, intervalDelay)
+               config = FixedRateTaskConfig(initialDelay, parseTimeDelay(intervalPrefix, next))
             } else {
                // An unknown tag fails the whole parse.
                throw new UnsupportedOperationException(x)

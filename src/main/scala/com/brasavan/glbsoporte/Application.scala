@@ -15,11 +15,11 @@ class Application() {
    * be missing.
    */
   def init() {
-      val x = new ConfigWriteableGLB()
-      configGLB = util.Try(x.config).toOption
+      val configWriteableGLB = new ConfigWriteableGLB()
+      configGLB = util.Try(configWriteableGLB.config).toOption
 
-      val y = new ConfigWriteableGLBFX()
-      configGLBFX = util.Try(y.config).toOption
+      val configWriteableGLBFX = new ConfigWriteableGLBFX()
+      configGLBFX = util.Try(configWriteableGLBFX.config).toOption
 
       // Startup fails only when neither file could be loaded.
       assert(configGLB.isDefined || configGLBFX.isDefined, "NO SE ENCONTRO CONFIG")

@@ -44,8 +44,7 @@ object MainApp extends JFXApp with HasLogger {
   Thread.currentThread.setUncaughtExceptionHandler { (t: Thread, e: Throwable) =>
     val sw: StringWriter = new StringWriter
     e.printStackTrace(new PrintWriter(sw))
-    val stacktrace = sw.toString()
-    logger.error(stacktrace)
+    logger.error(sw.toString())
   }
 
   def close() = {

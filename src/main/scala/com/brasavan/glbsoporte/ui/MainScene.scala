@@ -49,8 +49,7 @@ class MainScene extends Scene with TMainView {
 			// This runs only when validate() is called. The result comes from the view model's
 			// current state, not from the validator's own source control.
 			override protected def eval(): Unit = {
-				val validate: Boolean = viewModel.validateMail()
-				hasErrors.set(!validate)
+				hasErrors.set(!viewModel.validateMail())
 			}
 		})
 	}
@@ -65,8 +64,7 @@ class MainScene extends Scene with TMainView {
 			setMessage(Translations.get("MainScene.validatetelefono"))
 
 			override protected def eval(): Unit = {
-				val validate: Boolean = viewModel.validateTelefono()
-				hasErrors.set(!validate)
+				hasErrors.set(!viewModel.validateTelefono())
 			}
 		})
 	}

@@ -43,6 +43,6 @@ class EnviandoSoporteAlert extends Alert(AlertType.Information, "") {
 
   private val progressIndicator = new ProgressIndicator()
   // A negative value makes the indicator spin indefinitely.
-  progressIndicator.progress = -1
+  progressIndicator.progress = ProgressIndicator.IndeterminateProgress
   graphic = progressIndicator
 }

@@ -40,19 +40,19 @@ class Configuration (properties: Properties, config: HasWriteableDefaultConfigFi
 
   private val nombreClienteProp = new Prop("nombreCliente", Serializer.StringSerializer, Some(""))
   def nombreCliente: String = nombreClienteProp.get
-  def nombreCliente_=(x: String): Unit = nombreClienteProp.set(x)
+  def nombreCliente_=(value: String): Unit = nombreClienteProp.set(value)
 
   private val apellidosClienteProp = new Prop("apellidosCliente", Serializer.StringSerializer, Some(""))
   def apellidosCliente: String = apellidosClienteProp.get
-  def apellidosCliente_=(x: String): Unit = apellidosClienteProp.set(x)
+  def apellidosCliente_=(value: String): Unit = apellidosClienteProp.set(value)
 
   private var telefonoClienteProp = new Prop("telefonoCliente", Serializer.StringSerializer, Some(""))
   def telefonoCliente: String = telefonoClienteProp.get
-  def telefonoCliente_=(x: String): Unit = telefonoClienteProp.set(x)
+  def telefonoCliente_=(value: String): Unit = telefonoClienteProp.set(value)
 
   private val emailClienteProp = new Prop("emailCliente", Serializer.StringSerializer, Some(""))
   def emailCliente: String = emailClienteProp.get
-  def emailCliente_=(x: String): Unit = emailClienteProp.set(x)
+  def emailCliente_=(value: String): Unit = emailClienteProp.set(value)
 
   /**
    * The default 0 stands for no reader serial stored.

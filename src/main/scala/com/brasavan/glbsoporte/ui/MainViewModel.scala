@@ -113,9 +113,9 @@ class MainViewModel(view: TMainView) extends HasLogger {
     "MainScene.motivo" -> motivo.description,
     "MainScene.nroSerie" -> valor(nroSerieProperty),
     "MainScene.descripcion" -> valor(descripcionProperty)
-  ).map { case (key, x) => s"<b>${Translations.get(key)}:</b> ${html(x)}" }.mkString("<br/>\n")
+  ).map { case (key, value) => s"<b>${Translations.get(key)}:</b> ${html(value)}" }.mkString("<br/>\n")
 
   // The body is sent as HTML.
-  private def html(x: String): String =
-    x.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>\n")
+  private def html(text: String): String =
+    text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>\n")
 }

@@ -29,7 +29,7 @@ trait SerializeBuilder[T] extends Serializer[T] with HasLogger {
   /**
    * Parse errors come back as Failure instead of being thrown.
    */
-  def deseriaize(serialized: String): Try[T] = Try { tryParse(serialized) }
+  def deserialize(serialized: String): Try[T] = Try { tryParse(serialized) }
 
   override val parse : String => T = (serialized : String) => tryParse(serialized)
 }

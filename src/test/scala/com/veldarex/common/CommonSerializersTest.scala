@@ -43,6 +43,6 @@ class CommonSerializersTest {
     val p = Persona("12", "Ana Paz")
     assertEquals("COD=12 NOM=Ana Paz", p.serialize)
     assertEquals(p, PersonaSerializer.parse(p.serialize))
-    assertTrue(PersonaSerializer.deseriaize("NOM=Ana").isFailure)
+    assertTrue(PersonaSerializer.deserialize("NOM=Ana").isFailure)
   }
 }

@@ -7,18 +7,18 @@ import org.junit.Test
 class MailSettingsTest {
   private def provider = new MailProvider(new Pop3MailServer("localhost", 3110, false, null), new SmtpMailServer("localhost", 3025, false, null))
 
-  // C22: an account and a provider written as text read back equal; a bad server text fails
+  // an account and a provider written as text read back equal; a bad server text fails
   @Test def accountAndProviderRoundTrip(): Unit = {
     val account = new MailAccount("soporte@empresa.example", "secreto", provider)
     val text = account.serialize
     assertTrue(text, text.startsWith("user=soporte@empresa.example password=secreto provider={pop3;localhost"))
     assertEquals(account, MailAccount(text))
     assertEquals(provider, MailProvider.parse(provider.serialize))
-    assertTrue(IncomingMailServerSerializer.deseriaize("pop3;localhost;false").isFailure)
-    assertTrue(MailProvider.deseriaize("{pop3;localhost:3110;false}").isFailure)
+    assertTrue(IncomingMailServerSerializer.deserialize("pop3;localhost;false").isFailure)
+    assertTrue(MailProvider.deserialize("{pop3;localhost:3110;false}").isFailure)
   }
 
-  // C22: the reply address and servers by IP or by a name that does not resolve read back as written
+  // the reply address and servers by IP or by a name that does not resolve read back as written
   @Test def replyToAndServerHostsRoundTrip(): Unit = {
     val account = new MailAccount("soporte@empresa.example", "secreto",
       new MailProvider(new Pop3MailServer("nadie.invalid", 3110, false, null), new SmtpMailServer("127.0.0.1", 4025, false, null)))

@@ -34,7 +34,7 @@ class MailReadTest {
   private val pop3 = account(new Pop3MailServer("localhost", MailReadTest.greenMail.getPop3.getPort, false, null))
   private val imap = account(new ImapMailServer("localhost", MailReadTest.greenMail.getImap.getPort, false, null))
 
-  // C21: message counts and folders through POP3 and IMAP
+  // message counts and folders through POP3 and IMAP
   @Test def countsAndFolders(): Unit = {
     assertEquals(4, pop3.getMessageCount.get)
     assertEquals(4, imap.getMessageCount.get)
@@ -43,7 +43,7 @@ class MailReadTest {
     assertEquals(Set("INBOX", "Archivo"), imap.getFolders.get.map(_.getFullName).toSet)
   }
 
-  // C21: a nameless attachment is skipped; only the .pdf of a "Factura" message is saved; those messages are marked seen
+  // a nameless attachment is skipped; only the .pdf of a "Factura" message is saved; those messages are marked seen
   @Test def downloadAttachmentsSavesMatchingAndMarksSeen(): Unit = {
     val local = Folder(Files.createTempDirectory("adjuntos").toFile)
     imap.downloadAttachments(new DownloadAttachmentFilter(local) {

@@ -24,7 +24,7 @@ class MailSendTest {
 
   @Before def purge(): Unit = greenMail.purgeEmailFromAllMailboxes()
 
-  // C20: plain SMTP, TO and CC, an attachment; body and attachment read back from the server
+  // plain SMTP, TO and CC, an attachment; body and attachment read back from the server
   @Test def sendMailWithAttachmentReachesToAndCc(): Unit = {
     val file = Files.createTempFile("factura", ".txt")
     Files.write(file, "total 100".getBytes)
@@ -39,7 +39,7 @@ class MailSendTest {
     assertEquals("total 100", multipart.getBodyPart(1).getContent)
   }
 
-  // C20: a list of 5 addresses sent 2 at a time as BCC goes out in 3 batches
+  // a list of 5 addresses sent 2 at a time as BCC goes out in 3 batches
   @Test def batchSendCountsItsBatches(): Unit = {
     account.porVez = 2
     val emails = (1 to 5).map(i => s"c$i@cliente.example").toList
@@ -47,7 +47,7 @@ class MailSendTest {
     assertTrue(greenMail.waitForIncomingEmail(5000, 5))
   }
 
-  // C20: a secure server is reached on its configured port (GreenMail's certificate trusted here alone)
+  // a secure server is reached on its configured port (GreenMail's certificate trusted here alone)
   @Test def sendThroughSecureServerOnItsPort(): Unit = {
     val smtps = new SmtpMailServer("localhost", greenMail.getSmtps.getPort) {
       override protected def add(props: Properties): Unit = { super.add(props); props.put("mail.smtps.ssl.trust", "*") }

@@ -24,7 +24,7 @@ class ClassMap extends HasShutdown {
    * The key is the static type S. A value stored with set[Base](impl) is found by get[Base], not
    * by get[Impl].
    */
-  def set[S: TypeTag](clazz: S): Unit = map.put(typeOf[S], clazz)
+  def set[S: TypeTag](instance: S): Unit = map.put(typeOf[S], instance)
 
   def remove[S: TypeTag]: Option[S] = map.remove(typeOf[S]).asInstanceOf[Option[S]]
 

@@ -12,17 +12,17 @@ trait IoC extends HasSystemTime with HasShutdown with LazyInit {
   def get[S: TypeTag]: S = {
     services.get[S]
   }
-  def set[S: TypeTag](clazz: S): Unit = {
-    services.set(clazz)
-    clazz match {
+  def set[S: TypeTag](service: S): Unit = {
+    services.set(service)
+    service match {
       // Also replaces the package-level systemTime, so code reading it directly sees the override.
       case systemTime: SystemTime => com.veldarex.time.systemTime = systemTime
       case _ =>
     }
   }
 
-  def setDefault[S: TypeTag](clazz: S): Unit = {
-    services.default.set(clazz)
+  def setDefault[S: TypeTag](service: S): Unit = {
+    services.default.set(service)
   }
 
   override def shutdown(): Unit = {

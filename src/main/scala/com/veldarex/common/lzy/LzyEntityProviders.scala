@@ -36,8 +36,8 @@ class LzyEntityProviders() {
   /**
    * Replaces any provider already registered for T.
    */
-  def set[T: TypeTag](clazz: ProvT) {
-    map.put(typeOf[T], clazz)
+  def set[T: TypeTag](provider: ProvT) {
+    map.put(typeOf[T], provider)
   }
   def add(x: (Type, ProvT)) {map.put(x._1, x._2)}
 
